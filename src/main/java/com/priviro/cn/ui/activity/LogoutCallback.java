@@ -1,0 +1,21 @@
+package com.priviro.cn.ui.activity;
+
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
+import com.priviro.cn.http.model.HttpData;
+import com.priviro.cn.manager.ActivityManager;
+
+class LogoutCallback extends HttpCallback<HttpData<Void>> {
+    final SettingActivity activity;
+
+    LogoutCallback(SettingActivity activity, OnHttpListener listener) {
+        super(listener);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSucceed(HttpData<Void> data) {
+        this.activity.startActivity(LoginActivity.class);
+        ActivityManager.getInstance().finishAllActivities(LoginActivity.class);
+    }
+}

@@ -1,0 +1,47 @@
+package com.priviro.cn.ui.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.priviro.cn.R;
+import com.priviro.cn.app.AppAdapter;
+
+/**
+ * Adapter for a plain string list. Each item becomes the text of name_tv in a balance_item row, so
+ * items need no conversion.
+ */
+public final class BalanceAdapter extends AppAdapter<String> {
+
+    public BalanceAdapter(Context context) {
+        super(context);
+    }
+
+    @NonNull
+    @Override
+    public BalanceAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new BalanceAdapter.ViewHolder();
+    }
+
+    private final class ViewHolder extends AppAdapter<String>.ViewHolder {
+
+        private final TextView mTextView;
+
+        /**
+         * The holder inflates its own layout and looks up name_tv once, so binding only swaps
+         * text.
+         */
+        private ViewHolder() {
+            super(R.layout.balance_item);
+            mTextView = findViewById(R.id.name_tv);
+        }
+
+        @Override
+        public void onBindView(int position) {
+            mTextView.setText(getItem(position));
+        }
+    }
+
+}
