@@ -74,6 +74,7 @@ public final class FollowActivity extends AppActivity implements BaseAdapter.OnI
         // The grid is emptied on each resume. It is refilled only after the list and every detail
         // request have finished.
         mAdapter.clearData();
+        details.clear();
         getFavoriteList((String) SharedPreferencesHelper.get(this,"phone",""));
     }
 

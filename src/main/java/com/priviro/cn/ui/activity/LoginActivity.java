@@ -95,6 +95,7 @@ public final class LoginActivity extends AppActivity
 
     @Override
     protected void initData() {
+        KeyboardWatcher.with(this).setListener(this);
         mPhoneView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

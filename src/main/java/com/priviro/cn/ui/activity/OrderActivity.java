@@ -97,7 +97,6 @@ public final class OrderActivity extends AppActivity
                         if(data.getCode().equals("ok")){
                             Intent intent = new Intent(OrderActivity.this, BrowserActivity.class);
                             intent.putExtra("url",data.getData().getPay_link());
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivityForResult(intent,1);
                         }else if(data.getMsg().equals("Unauthenticated.")){
                             SharedPreferencesHelper.put(OrderActivity.this, "token", "");

@@ -2,11 +2,14 @@ package com.priviro.cn.ui.activity;
 
 import android.view.View;
 
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
 import com.hjq.widget.layout.SettingBar;
 import com.priviro.cn.R;
 import com.priviro.cn.aop.SingleClick;
 import com.priviro.cn.app.AppActivity;
-import com.priviro.cn.manager.ActivityManager;
+import com.priviro.cn.http.api.LogoutApi;
+import com.priviro.cn.widget.SharedPreferencesHelper;
 
 /**
  *    desc   : 设置界面
@@ -76,8 +79,8 @@ public final class SettingActivity extends AppActivity {
 
         } else if (viewId == R.id.sb_setting_exit) {
 
-           startActivity(LoginActivity.class);
-           ActivityManager.getInstance().finishAllActivities(LoginActivity.class);
+           EasyConfig.getInstance().addHeader("Authorization", "Bearer" + SharedPreferencesHelper.get(this, "token", ""));
+           EasyHttp.post(this).api(new LogoutApi()).request(new LogoutCallback(this, this));
         }
     }
 

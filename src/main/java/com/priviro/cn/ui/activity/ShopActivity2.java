@@ -155,7 +155,7 @@ public final class ShopActivity2 extends AppActivity implements BaseAdapter.OnIt
                         mRefreshLayout.setNoMoreData(mAdapter.isLastPage());
                     }else {
                         mAdapter.setLastPage(true);
-                        mRefreshLayout.setEnableLoadMore(mAdapter.isLastPage());
+                        mRefreshLayout.setEnableLoadMore(!mAdapter.isLastPage());
                     }
 
                 }else if(data.getMsg().equals("Unauthenticated.")){

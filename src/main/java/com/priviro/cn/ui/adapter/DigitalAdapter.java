@@ -104,7 +104,7 @@ public final class DigitalAdapter extends AppAdapter<ProductsApi.Bean.DataBean.L
                 try {
                     Date date1=sdf.parse(getItem(position).getEnd_time());
                     Date date2=new Date(System.currentTimeMillis());
-                    if(date1.compareTo(date2)>0){
+                    if(date1.compareTo(date2)<=0){
                         time.setVisibility(View.VISIBLE);
                         time.setText("已结束");
                     }

@@ -1,0 +1,23 @@
+package com.priviro.cn.http.model;
+
+/**
+ * desc   : 统一返回结构（code 为 "ok" 表示成功）
+ */
+public class HttpData<T> {
+
+    private String code;
+    private String msg;
+    private T data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+}
