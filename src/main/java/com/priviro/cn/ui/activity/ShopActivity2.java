@@ -103,6 +103,7 @@ public final class ShopActivity2 extends AppActivity implements BaseAdapter.OnIt
                 mRefreshLayout.finishRefresh();
 
                 if(data.getCode().equals("ok")){
+                    mRefreshLayout.setEnableLoadMore(true);
                     ls=data.getData().getList();
                     if(ls.size()>0){
                         mAdapter.setProduct(data.getData().getProduct());

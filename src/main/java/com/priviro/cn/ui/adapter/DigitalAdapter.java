@@ -107,6 +107,8 @@ public final class DigitalAdapter extends AppAdapter<ProductsApi.Bean.DataBean.L
                     if(date1.compareTo(date2)<=0){
                         time.setVisibility(View.VISIBLE);
                         time.setText("已结束");
+                    }else{
+                        time.setVisibility(View.GONE);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();

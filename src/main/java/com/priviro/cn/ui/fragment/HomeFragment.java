@@ -219,6 +219,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                     mAdapter.setData(ls);
                     mAdapter.setLastPage(false);
                     mRefreshLayout.setNoMoreData(false);
+                    mRefreshLayout.setEnableLoadMore(true);
                 }else {
                     if (data.getMsg().equals("Unauthenticated.")) {
                         SharedPreferencesHelper.put(getAttachActivity(),"token","");
