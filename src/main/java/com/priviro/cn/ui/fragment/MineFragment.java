@@ -639,8 +639,8 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
     }
 
     /**
-     * Appends a page of owned items. An empty page marks the last page and turns load-more off;
-     * nothing in this class turns it back on.
+     * Appends a page of owned items. An empty page marks the last page and turns load-more off
+     * until the next refresh turns it back on.
      */
     private void getMoreList(int page) {
 
@@ -872,6 +872,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
      */
     private void refresh() {
         page = 1;
+        mRefreshLayout.setEnableLoadMore(true);
         if (type==0){
             getList(1);
         }else {
