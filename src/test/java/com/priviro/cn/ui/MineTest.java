@@ -50,8 +50,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -142,14 +140,6 @@ public class MineTest extends AppTestCase {
         shadowOf(resolver).registerOutputStream(Uri.parse(images + "/1"), saved);
         View mine = mine(openMine());
         waitFor("profile", () -> text(mine, R.id.gz_tv).equals("已实名"));
-        // A lookup cut off by an earlier test's teardown stays cached as failed for up to 10 s.
-        waitFor("cdn.example", () -> {
-            try {
-                return InetAddress.getByName("cdn.example") != null;
-            } catch (UnknownHostException e) {
-                return false;
-            }
-        });
         click(mine.findViewById(R.id.iv_invent));
         waitFor("saved", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_message) != null
                 && text(ShadowDialog.getLatestDialog(), R.id.tv_message_message).startsWith("邀请码图片已保存至系统相册"));
