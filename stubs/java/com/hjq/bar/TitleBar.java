@@ -23,10 +23,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     private OnTitleBarListener mListener;
     private int mRightIconRes;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         // sorted: text (0x0101014f) < hint (0x01010150)
@@ -71,16 +67,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         mListener = listener;
     }
 
-    public void setTitle(CharSequence title) {
-        mTitleView.setText(title);
-    }
-
     public CharSequence getTitle() {
         return mTitleView.getText();
-    }
-
-    public void setRightTitle(CharSequence title) {
-        mRightView.setText(title);
     }
 
     public void setRightIcon(@DrawableRes int id) {
@@ -90,14 +78,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 
     public int getRightIconRes() {
         return mRightIconRes;
-    }
-
-    public TextView getLeftView() {
-        return mLeftView;
-    }
-
-    public TextView getTitleView() {
-        return mTitleView;
     }
 
     public TextView getRightView() {

@@ -32,10 +32,6 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
         return mContext;
     }
 
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
-    }
-
     /** Call before setAdapter: holders register for clicks when they are built. */
     public void setOnItemClickListener(OnItemClickListener listener) {
         mItemClickListener = listener;

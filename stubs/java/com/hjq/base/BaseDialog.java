@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
-import androidx.annotation.StringRes;
 
 public class BaseDialog extends Dialog {
 
@@ -87,16 +86,8 @@ public class BaseDialog extends Dialog {
             return mDialog != null && mDialog.isShowing();
         }
 
-        public Context getContext() {
-            return mContext;
-        }
-
         public BaseDialog getDialog() {
             return mDialog;
-        }
-
-        public String getString(@StringRes int id) {
-            return mContext.getString(id);
         }
     }
 }

@@ -14,16 +14,8 @@ public final class ToastUtils {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static Application sApplication;
 
-    private ToastUtils() {}
-
     public static void init(Application application) {
         sApplication = application;
-    }
-
-    public static void show(int id) {
-        if (sApplication != null) {
-            show(sApplication.getText(id));
-        }
     }
 
     public static void show(CharSequence text) {

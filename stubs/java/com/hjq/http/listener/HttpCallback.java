@@ -2,8 +2,6 @@
 // listener; its type argument (read from the subclass) is the class the reply is parsed into.
 package com.hjq.http.listener;
 
-import okhttp3.Call;
-
 /**
  * desc   : 请求回调包装类（EasyHttp 替身）
  */
@@ -17,13 +15,6 @@ public class HttpCallback<T> implements OnHttpListener<T> {
     }
 
     @Override
-    public void onStart(Call call) {
-        if (mListener != null) {
-            mListener.onStart(call);
-        }
-    }
-
-    @Override
     public void onSucceed(T result) {
         if (mListener != null) {
             mListener.onSucceed(result);
@@ -34,13 +25,6 @@ public class HttpCallback<T> implements OnHttpListener<T> {
     public void onFail(Exception e) {
         if (mListener != null) {
             mListener.onFail(e);
-        }
-    }
-
-    @Override
-    public void onEnd(Call call) {
-        if (mListener != null) {
-            mListener.onEnd(call);
         }
     }
 }

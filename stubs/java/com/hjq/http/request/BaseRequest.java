@@ -72,20 +72,15 @@ public abstract class BaseRequest<R extends BaseRequest<?>> {
             build(builder, HttpUrl.get(config.getServer() + mRequestApi.getApi()));
             call = config.getClient().newCall(builder.build());
         } catch (Exception e) {
-            dispatch(handler, callback, null, null, e);
+            dispatch(handler, callback, null, e);
             return;
         }
         Type type = getResultType(listener);
-        handler.post(() -> {
-            if (isAlive()) {
-                callback.onStart(call);
-            }
-        });
         call.enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                dispatch(handler, callback, call, null, e);
+                dispatch(handler, callback, null, e);
             }
 
             @Override
@@ -98,9 +93,9 @@ public abstract class BaseRequest<R extends BaseRequest<?>> {
                     if (result == null) {
                         throw new Exception("Empty response");
                     }
-                    dispatch(handler, callback, call, result, null);
+                    dispatch(handler, callback, result, null);
                 } catch (Exception e) {
-                    dispatch(handler, callback, call, null, e);
+                    dispatch(handler, callback, null, e);
                 }
             }
         });
@@ -110,7 +105,7 @@ public abstract class BaseRequest<R extends BaseRequest<?>> {
         return mLifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED;
     }
 
-    private void dispatch(Handler handler, OnHttpListener<Object> listener, Call call, Object result, Exception e) {
+    private void dispatch(Handler handler, OnHttpListener<Object> listener, Object result, Exception e) {
         handler.post(() -> {
             if (!isAlive()) {
                 return;
@@ -120,7 +115,6 @@ public abstract class BaseRequest<R extends BaseRequest<?>> {
             } else {
                 listener.onFail(e);
             }
-            listener.onEnd(call);
         });
     }
 

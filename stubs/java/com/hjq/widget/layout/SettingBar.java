@@ -18,10 +18,6 @@ public class SettingBar extends FrameLayout {
     /** the exact CharSequence last set, so a String stays a String */
     private CharSequence mRightText;
 
-    public SettingBar(Context context) {
-        this(context, null);
-    }
-
     public SettingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         // sorted: text (0x0101014f) < hint (0x01010150)
@@ -44,10 +40,6 @@ public class SettingBar extends FrameLayout {
 
     public void setLeftText(CharSequence text) {
         mLeftView.setText(text);
-    }
-
-    public CharSequence getLeftText() {
-        return mLeftView.getText();
     }
 
     public void setRightText(CharSequence text) {

@@ -11,15 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class WrapRecyclerView extends RecyclerView {
 
-    public WrapRecyclerView(Context context) {
-        super(context);
-    }
-
     public WrapRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WrapRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.hjq.widget.view.CountdownView (AndroidProject template widget module, unpublished):
- * start() disables the view and counts down (default 60 s) as "N 秒" on a main-thread Handler,
+ * start() disables the view and counts down 60 s as "N 秒" on a main-thread Handler,
  * then re-enables it and restores the text.
  */
 package com.hjq.widget.view;
@@ -14,20 +14,11 @@ import android.widget.TextView;
 public class CountdownView extends TextView implements Runnable {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private int mTotalTime = 60;
     private int mCurrentTime;
     private CharSequence mRecordText;
 
-    public CountdownView(Context context) {
-        super(context);
-    }
-
     public CountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setTotalTime(int totalTime) {
-        mTotalTime = totalTime;
     }
 
     /** 开始倒计时 */
@@ -37,7 +28,7 @@ public class CountdownView extends TextView implements Runnable {
         }
         mHandler.removeCallbacks(this);
         setEnabled(false);
-        mCurrentTime = mTotalTime;
+        mCurrentTime = 60;
         run();
     }
 

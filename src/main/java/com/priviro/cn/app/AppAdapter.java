@@ -1,7 +1,6 @@
 package com.priviro.cn.app;
 
 import android.content.Context;
-import android.view.View;
 
 import androidx.annotation.LayoutRes;
 
@@ -19,8 +18,6 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
     private List<T> mData = new ArrayList<>();
     /** 是否最后一页 */
     private boolean mLastPage;
-    /** 当前页码 */
-    private int mPageNumber = 1;
 
     public AppAdapter(Context context) {
         super(context);
@@ -37,10 +34,6 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
 
     public T getItem(int position) {
         return mData.get(position);
-    }
-
-    public List<T> getData() {
-        return mData;
     }
 
     public void setData(List<T> data) {
@@ -75,22 +68,10 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
         mLastPage = lastPage;
     }
 
-    public int getPageNumber() {
-        return mPageNumber;
-    }
-
-    public void setPageNumber(int pageNumber) {
-        mPageNumber = pageNumber;
-    }
-
     public abstract class ViewHolder extends BaseAdapter<?>.ViewHolder {
 
         public ViewHolder(@LayoutRes int id) {
             super(id);
-        }
-
-        public ViewHolder(View itemView) {
-            super(itemView);
         }
     }
 }

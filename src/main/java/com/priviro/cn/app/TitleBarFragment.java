@@ -1,7 +1,5 @@
 package com.priviro.cn.app;
 
-import androidx.annotation.StringRes;
-
 import com.hjq.base.BaseFragment;
 import com.hjq.http.listener.OnHttpListener;
 
@@ -20,13 +18,6 @@ public abstract class TitleBarFragment<A extends AppActivity> extends BaseFragme
         A activity = getAttachActivity();
         if (activity != null) {
             activity.toast(text);
-        }
-    }
-
-    public void toast(@StringRes int id) {
-        A activity = getAttachActivity();
-        if (activity != null) {
-            activity.toast(id);
         }
     }
 

@@ -17,7 +17,7 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
 
     private static final ActivityManager INSTANCE = new ActivityManager();
 
-    /** 存活的 Activity，最后一个是栈顶 */
+    /** 存活的 Activity */
     private final List<Activity> mActivities = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -29,10 +29,6 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
 
     public void init(Application application) {
         application.registerActivityLifecycleCallbacks(this);
-    }
-
-    public Activity getTopActivity() {
-        return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);
     }
 
     /**
@@ -58,11 +54,7 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
-        // 移到栈顶
-        mActivities.remove(activity);
-        mActivities.add(activity);
-    }
+    public void onActivityResumed(Activity activity) {}
 
     @Override
     public void onActivityDestroyed(Activity activity) {

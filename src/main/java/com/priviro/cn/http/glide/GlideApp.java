@@ -2,10 +2,8 @@ package com.priviro.cn.http.glide;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
@@ -15,8 +13,6 @@ import com.bumptech.glide.Glide;
  *             com.bumptech.glide.GeneratedRequestManagerFactory 让 Glide.with 返回 GlideRequests
  */
 public final class GlideApp {
-
-    private GlideApp() {}
 
     @NonNull
     public static GlideRequests with(@NonNull Context context) {
@@ -31,15 +27,5 @@ public final class GlideApp {
     @NonNull
     public static GlideRequests with(@NonNull FragmentActivity activity) {
         return (GlideRequests) Glide.with(activity);
-    }
-
-    @NonNull
-    public static GlideRequests with(@NonNull Fragment fragment) {
-        return (GlideRequests) Glide.with(fragment);
-    }
-
-    @NonNull
-    public static GlideRequests with(@NonNull View view) {
-        return (GlideRequests) Glide.with(view);
     }
 }

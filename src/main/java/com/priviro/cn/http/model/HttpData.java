@@ -8,16 +8,4 @@ public class HttpData<T> {
     private String code;
     private String msg;
     private T data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public T getData() {
-        return data;
-    }
 }

@@ -58,12 +58,8 @@ public final class ImageSelectActivity extends AppActivity {
         sListener = null;
         String path = resultCode == RESULT_OK && data != null && data.getData() != null
                 ? copyToCache(data.getData()) : null;
-        if (listener != null) {
-            if (path != null) {
-                listener.onSelected(Collections.singletonList(path));
-            } else {
-                listener.onCancel();
-            }
+        if (listener != null && path != null) {
+            listener.onSelected(Collections.singletonList(path));
         }
         finish();
     }
@@ -92,7 +88,5 @@ public final class ImageSelectActivity extends AppActivity {
 
         /** 选中的图片路径 */
         void onSelected(List<String> data);
-
-        default void onCancel() {}
     }
 }

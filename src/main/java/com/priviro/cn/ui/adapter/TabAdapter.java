@@ -35,10 +35,6 @@ public class TabAdapter extends AppAdapter<String> {
         mListener = listener;
     }
 
-    public int getSelectedPosition() {
-        return mSelectedPosition;
-    }
-
     public void setSelectedPosition(int position) {
         mSelectedPosition = position;
         notifyDataSetChanged();
