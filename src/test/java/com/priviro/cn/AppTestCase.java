@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.bumptech.glide.Glide;
+import com.hjq.http.EasyConfig;
 import com.priviro.cn.widget.SharedPreferencesHelper;
 
 import org.junit.After;
@@ -62,6 +63,8 @@ public abstract class AppTestCase {
 
     protected static <T extends Activity> T launch(Class<T> clazz, Intent intent) {
         T activity = Robolectric.buildActivity(clazz, intent).setup().get();
+        // the screen's first requests answer before the test acts, as they would before a person taps
+        waitFor("first requests", () -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
         idle();
         return activity;
     }
