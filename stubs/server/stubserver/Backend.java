@@ -98,6 +98,8 @@ public final class Backend {
     private static final Map<Integer, Token> assets = new LinkedHashMap<>();
     private static final Map<Integer, Listing> listings = new LinkedHashMap<>();
     private static final Map<String, Upload> files = new HashMap<>();
+    private static final Map<String, Boolean> outages = new HashMap<>();
+    private static final Map<String, Long> delays = new HashMap<>();
     private static int nextOrder, nextAsset, nextListing, nextFile;
 
     private Backend() {
@@ -136,10 +138,40 @@ public final class Backend {
         assets.clear();
         listings.clear();
         files.clear();
+        outages.clear();
+        delays.clear();
         nextOrder = 1;
         nextAsset = 1;
         nextListing = LISTING_BASE;
         nextFile = 1;
+    }
+
+    /** desc 故障：此后该路径的请求得到 HTTP 500 错误页，drop 为 true 时不作答、直接断开（如同断网）；null 恢复 */
+    public static synchronized void outage(String path, Boolean drop) {
+        if (drop == null) {
+            outages.remove(path);
+        } else {
+            outages.put(path, drop);
+        }
+    }
+
+    /** desc 该路径的故障：null 为正常，true 断开，false 错误页 */
+    static synchronized Boolean outageOf(String path) {
+        return outages.get(path);
+    }
+
+    /** desc 慢回复：此后该路径的请求要等 millis 毫秒才作答，直到 reset */
+    public static synchronized void delay(String path, long millis) {
+        delays.put(path, millis);
+    }
+
+    static synchronized long delayOf(String path) {
+        return delays.getOrDefault(path, 0L);
+    }
+
+    /** desc 下架商品：此后按 id 查不到它（收藏里仍留着它的 id） */
+    public static synchronized void withdraw(int productId) {
+        products.remove(productId);
     }
 
     /** desc 最近发给该手机号的验证码（如同读短信），没有则 null */
@@ -358,7 +390,7 @@ public final class Backend {
                 return ok(null);
             default:
         }
-        String token = authorization == null ? "" : authorization.replaceFirst("^Bearer", "").trim();
+        String token = authorization == null || !authorization.startsWith("Bearer ") ? "" : authorization.substring(7).trim();
         String me = tokens.get(token);
         if (me == null) {
             return path.startsWith("/api/") || path.equals("/user/logout") ? err("Unauthenticated.") : null;

@@ -3,7 +3,9 @@
  * HttpsServer on 127.0.0.1:443 answers every host the app names (the test JVM maps those names to
  * 127.0.0.1 and trusts the PKCS12 keystore given by test.tls.keystore / test.tls.password). It
  * dispatches by path to Backend, stores and serves uploads, draws images and invite QR codes (zxing),
- * and shows the billing stand-in page. Errors of the JSON calls are answered with HTTP 200.
+ * and shows the billing stand-in page. Errors of the JSON calls are answered with HTTP 200; a path that
+ * a test has put out of order (Backend.outage) gets an HTTP 500 error page or a dropped connection,
+ * and one it has slowed down (Backend.delay) answers late.
  */
 package stubserver;
 
@@ -87,6 +89,16 @@ final class Server {
             String path = ex.getRequestURI().getPath();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             byte[] body = readAll(ex.getRequestBody());
+            Thread.sleep(Backend.delayOf(path));
+            Boolean outage = Backend.outageOf(path);
+            if (outage != null) {
+                if (outage) {
+                    ex.close();
+                } else {
+                    send(ex, 500, HTML, "<html><body><h1>500 Internal Server Error</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+                }
+                return;
+            }
             Map<String, String> p = params(ex.getRequestURI().getRawQuery(), type.contains("json") ? body : new byte[0]);
             Map<String, Object> json = null;
             String pay = path.startsWith("/pay/") ? Backend.payPage(num(path.substring(5))) : null;

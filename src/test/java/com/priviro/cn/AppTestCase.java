@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.Backend;
 
@@ -42,10 +43,15 @@ public abstract class AppTestCase {
     protected static final String PHONE = "13800000001";
     protected static final String PASSWORD = "abc123";
 
+    /** What the app's other threads died of during the test (on a device each one is a crash). */
+    private static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
     @Before
     public void startBackend() {
         Backend.start();
         Backend.reset();
+        crashes.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
     }
 
     @After
@@ -107,6 +113,26 @@ public abstract class AppTestCase {
             throw e;
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Whether a thread is running code of the class (or of its inner classes). */
+    protected static boolean running(Class<?> owner) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(owner.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Waits until no thread runs the class's code any more, then fails if a thread of the app has crashed. */
+    protected static void assertNoCrash(Class<?> owner) {
+        waitFor("threads of " + owner.getSimpleName(), () -> !running(owner));
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("a thread crashed", crashes.get(0));
         }
     }
 

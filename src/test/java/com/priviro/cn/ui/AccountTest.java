@@ -196,6 +196,8 @@ public class AccountTest extends AppTestCase {
         waitFor("logout", setting::isFinishing);
         assertTrue(home.isFinishing());
         assertFalse(Backend.tokenValid(token));
+        assertEquals("", pref("token"));
+        assertEquals("", pref("phone"));
         assertFalse(next(LoginActivity.class).isFinishing());
     }
 

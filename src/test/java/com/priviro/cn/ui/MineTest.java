@@ -154,6 +154,35 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
+    public void invitePictureRequestFailingHidesTheProgress() {
+        loggedIn();
+        Backend.certify(PHONE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        Backend.outage("/appapi/User/getQrcode", true);
+        View mine = mine(openMine());
+        waitFor("profile", () -> text(mine, R.id.gz_tv).equals("已实名"));
+        click(mine.findViewById(R.id.iv_invent));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor("progress hidden", () -> !progress.isShowing());
+    }
+
+    @Test
+    public void myCollectionDetailTabsWithoutTheDetailAndAnErrorPageForTheVideo() {
+        loggedIn();
+        Backend.grant(PHONE, 3, 1);
+        Backend.outage("/api/product", false);
+        Backend.outage("/appapi/Products/getVideo", false);
+        View mine = mine(openMine());
+        waitFor("holdings", () -> count(mine, R.id.rv_status_list) == 1);
+        MyDetailActivity detail = openHolding(mine, 0);
+        tab(detail.getWindow().getDecorView(), 0);
+        tab(detail.getWindow().getDecorView(), 1);
+        assertNoCrash(MyDetailActivity.class);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_tv).getVisibility());
+    }
+
+    @Test
     public void myCollectionDetailShowsOneCertificatePerToken() {
         loggedIn();
         Backend.grant(PHONE, 3, 2);
@@ -190,6 +219,8 @@ public class MineTest extends AppTestCase {
                 text(dialog, R.id.phone_tv)).toString());
         click(dialog.findViewById(R.id.ok_tv));
         assertEquals("请填写寄售价格！", lastToast());
+        type(dialog, R.id.js_price_ed, ".");
+        assertEquals("", text(dialog, R.id.sj_tv));
         type(dialog, R.id.js_price_ed, "100");
         assertEquals("平台手续费费率：5%,实际到账95.00元", text(dialog, R.id.sj_tv));
         click(dialog.findViewById(R.id.cv_register_countdown));

@@ -150,6 +150,11 @@ public class ProfileTest extends AppTestCase {
         assertFalse(c.isFinishing());
         assertNull(Backend.realNameStatus(PHONE));
         type(c, R.id.et_register_code, code);
+        Backend.outage("/api/user/real_name", false);
+        click(c, R.id.sb_setting_exit);
+        waitForToast("实名提交失败（500）");
+        assertFalse(c.isFinishing());
+        Backend.outage("/api/user/real_name", null);
         click(c, R.id.sb_setting_exit);
         waitForToast("实名成功！");
         assertTrue(c.isFinishing());

@@ -31,6 +31,7 @@ import com.priviro.cn.ui.fragment.CollegeFragment;
 import com.priviro.cn.ui.fragment.HomeFragment;
 import com.priviro.cn.ui.fragment.ShopFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -171,6 +172,33 @@ public class ShopTest extends AppTestCase {
     }
 
     @Test
+    public void bannerAnsweringAfterTheHomeScreenClosedIsDropped() {
+        loggedIn();
+        Backend.delay("/appapi/Sys/slider", 1000);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor("banner request", () -> running(HomeFragment.class));
+        home.pause().stop().destroy();
+        assertNoCrash(HomeFragment.class);
+    }
+
+    @Test
+    public void detailTabsBeforeTheDetailArrivesAndAnErrorPageForTheVideo() {
+        loggedIn();
+        Backend.outage("/api/product", false);
+        Backend.outage("/appapi/Products/getVideo", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+        intent.putExtra("type", "our");
+        intent.putExtra("id", 2);
+        DetailActivity d = launch(DetailActivity.class, intent);
+        RecyclerView tabs = d.findViewById(R.id.rv_home_tab);
+        click(row(tabs, 2));
+        click(row(tabs, 0));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.detail_tv).getVisibility());
+        click(row(tabs, 1));
+        assertNoCrash(DetailActivity.class);
+    }
+
+    @Test
     public void detailFromHomeShowsTabsVideoAndFavouriteState() {
         RecyclerView list = list(page(HomeFragment.class));
         waitFor("page 1", () -> count(list) == 10);
@@ -209,14 +237,15 @@ public class ShopTest extends AppTestCase {
     @Test
     public void favouritesAddRemoveAndFollowGrid() {
         loggedIn();
-        for (int id : new int[]{3, 5}) {
+        for (int id : new int[]{3, 4, 5}) {
             TitleBar bar = detail(id).findViewById(R.id.bar);
             assertEquals(R.mipmap.fave_normal, bar.getRightIconRes());
             click(bar.getRightView());
             waitFor("added", () -> bar.getRightIconRes() == R.mipmap.fave_click);
             assertEquals("关注成功", lastToast());
         }
-        assertEquals(Arrays.asList("3", "5"), Backend.favourites(PHONE));
+        assertEquals(Arrays.asList("3", "4", "5"), Backend.favourites(PHONE));
+        Backend.withdraw(4); // taken down on the server: the grid skips it and goes on
 
         ActivityController<FollowActivity> follow = Robolectric.buildActivity(FollowActivity.class).setup();
         RecyclerView grid = list(follow.get().getWindow().getDecorView());
@@ -234,7 +263,7 @@ public class ShopTest extends AppTestCase {
         click(bar.getRightView());
         waitFor("removed", () -> bar.getRightIconRes() == R.mipmap.fave_normal);
         assertEquals("取消成功", lastToast());
-        assertEquals(Arrays.asList("3"), Backend.favourites(PHONE));
+        assertEquals(Arrays.asList("3", "4"), Backend.favourites(PHONE));
 
         follow.pause().stop().restart().start().resume();
         waitFor("favourites again", () -> count(grid) > 0);
@@ -347,6 +376,13 @@ public class ShopTest extends AppTestCase {
         assertTrue("refresh starts paging again", refresh.autoLoadMore());
         settle();
         assertEquals(12, count(list));
+        Backend.outage("/api/resale_product", false);
+        refresh.autoRefresh();
+        settle();
+        waitForToast("HTTP 500");
+        settle();
+        assertEquals("a failed refresh ends", RefreshState.None, refresh.getState());
+        Backend.outage("/api/resale_product", null);
 
         click(row(list, 11));
         DetailActivity d = next(DetailActivity.class);

@@ -34,7 +34,6 @@ import com.priviro.cn.widget.SharedPreferencesHelper;
 import com.priviro.cn.widget.SingleOptionsPicker;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -120,7 +119,7 @@ public final class CertificationActivity extends AppActivity {
             EasyConfig.getInstance().addHeader("Content-Type","application/json");
             EasyConfig.getInstance().addHeader("AppId","YOUR_APP_ID");
             EasyConfig.getInstance().addHeader("Signature",encrypt);
-            EasyConfig.getInstance().addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(this,"token",""));
+            EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
             Gson gson = new Gson();
             String json = gson.toJson(new GetCodeApi().setMobile(phone_ed.getText().toString()));
             PostRequest post = EasyHttp.post(this);
@@ -240,7 +239,7 @@ public final class CertificationActivity extends AppActivity {
         String encrypt =   MD5Util.encrypt("_YOUR_SIGN_KEY");
         EasyConfig.getInstance().addHeader("Signature",encrypt);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(this,"token",""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
         GetRequest get = EasyHttp.get(this);
         get.api(new AreaApi()).request(new HttpCallback<AreaApi.Bean>(this) {
             @Override
@@ -282,7 +281,7 @@ public final class CertificationActivity extends AppActivity {
         String encrypt =   MD5Util.encrypt("province_code="+province_code+"_YOUR_SIGN_KEY");
         EasyConfig.getInstance().addHeader("Signature",encrypt);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(this,"token",""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
         GetRequest get = EasyHttp.get(this);
         get.api(new AreaApi().setProvince_code(province_code)).request(new HttpCallback<AreaApi.Bean>(this) {
             @Override
@@ -308,6 +307,8 @@ public final class CertificationActivity extends AppActivity {
                         startActivity(LoginActivity.class);
                         // 跳转到登录页
                         ActivityManager.getInstance().finishAllActivities(LoginActivity.class);
+                    }else {
+                        toast(data.getMsg());
                     }
                 }
             }
@@ -321,7 +322,7 @@ public final class CertificationActivity extends AppActivity {
         String encrypt =   MD5Util.encrypt("city_code="+city_code+"_YOUR_SIGN_KEY");
         EasyConfig.getInstance().addHeader("Signature",encrypt);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(this,"token",""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
         GetRequest get = EasyHttp.get(this);
         get.api(new AreaApi().setCity_code(city_code)).request(new HttpCallback<AreaApi.Bean>(this) {
             @Override
@@ -362,7 +363,7 @@ public final class CertificationActivity extends AppActivity {
         String encrypt =   MD5Util.encrypt("_YOUR_SIGN_KEY");
         EasyConfig.getInstance().addHeader("Signature",encrypt);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(this,"token",""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
         GetRequest get = EasyHttp.get(this);
         get.api(new BankApi()).request(new HttpCallback<BankApi.Bean>(this) {
             @Override
@@ -406,7 +407,7 @@ public final class CertificationActivity extends AppActivity {
                 "image_type=id_card"+"_YOUR_SIGN_KEY");
         EasyConfig.getInstance().addHeader("Signature",encrypt);
         EasyConfig.getInstance().addHeader("Content-Type","multipart/form-data");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(this,"token",""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
         Gson gson = new Gson();
         String json = gson.toJson(new UpdateImageApi().setFile(file).setImage_type("id_card"));
 
@@ -461,7 +462,7 @@ public final class CertificationActivity extends AppActivity {
             .addHeader("Signature",encrypt)
             .addHeader("AppId","YOUR_APP_ID")
             .addHeader("Content-Type","application/json")
-            .addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(this,"token",""))
+            .addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""))
             .post(requestBody)
             .build();
         // new call
@@ -487,6 +488,9 @@ public final class CertificationActivity extends AppActivity {
                 }else {
                     toast(bean.getMsg());
                 }
+            } else {
+                response.close();
+                toast("实名提交失败（" + response.code() + "）");
             }
         }
     });
@@ -502,13 +506,15 @@ public final class CertificationActivity extends AppActivity {
             // 设置图片的颜色质量
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             Bitmap bm = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
-            bm.compress(Bitmap.CompressFormat.JPEG, 90,new FileOutputStream(f));
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
             bm.recycle();//一定要释放
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
-        builder.addFormDataPart("file",f.getName(),RequestBody.create(MediaType.parse("image/png"),f));
+        builder.addFormDataPart("file",f.getName(),RequestBody.create(MediaType.parse("image/jpeg"),f));
         MultipartBody requesBody = builder.build();
         String url ;
         if(isFront){

@@ -21,6 +21,7 @@ import com.dueeeke.videocontroller.StandardVideoController;
 import com.dueeeke.videoplayer.ijk.IjkPlayerFactory;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseDialog;
@@ -49,6 +50,7 @@ import com.priviro.cn.widget.MD5Util;
 import com.priviro.cn.widget.SharedPreferencesHelper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -91,7 +93,10 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
             try {
                 URL		 url= new URL(source);
                 Log.i("RG","url---?>>>"+url);
-                Drawable drawable=Drawable.createFromStream(url.openStream(), "");
+                Drawable drawable;
+                try (InputStream in = url.openStream()) {
+                    drawable = Drawable.createFromStream(in, "");
+                }
                 // undecodable images yield null; skip them instead of crashing
                 if (drawable == null) {
                     return null;
@@ -207,7 +212,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
         String md5=MD5Util.encrypt(sign);
         EasyConfig.getInstance().addHeader("Signature",md5);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
         Gson gson=new Gson();
         String json=gson.toJson(new CancleApi(id).setId(id));
         EasyHttp.post(this)
@@ -238,7 +243,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
         String md5=MD5Util.encrypt(sign);
         EasyConfig.getInstance().addHeader("Signature",md5);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
         ((GetRequest) EasyHttp.get(this)
                 .api(new DetailApi().setId(id+""))
         )
@@ -273,7 +278,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
         String md5=MD5Util.encrypt(sign);
         EasyConfig.getInstance().addHeader("Signature",md5);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
         Gson gson=new Gson();
         String json=gson.toJson(new OrderApi().setProduct_id(id).setQuantity(1));
         EasyHttp.post(this)
@@ -347,7 +352,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
         String md5=MD5Util.encrypt(sign);
         EasyConfig.getInstance().addHeader("Signature",md5);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
         Gson gson=new Gson();
         String json=gson.toJson(new CannelApi(id).setId(id));
         EasyHttp.post(this)
@@ -377,7 +382,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
         String md5=MD5Util.encrypt(sign);
         EasyConfig.getInstance().addHeader("Signature",md5);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
         ((GetRequest) EasyHttp.get(this)
                 .api(new AllOrderApi().setLimit(10).setPage(1))
         )
@@ -411,7 +416,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
         String md5=MD5Util.encrypt(sign);
         EasyConfig.getInstance().addHeader("Signature",md5);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
         ((GetRequest) EasyHttp.get(this)
                 .api(new PaymentApi().setId(Did).setPay_way("union_pay").setRedirect_url("https://api.shop.example/appapi/Order/successAndroid"))
         )
@@ -453,7 +458,16 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
                         @Override
                         public void run() {
                             Gson gson = new Gson();
-                            VideoModel list_title = gson.fromJson(string, VideoModel.class);
+                            VideoModel list_title;
+                            try {
+                                list_title = gson.fromJson(string, VideoModel.class);
+                            } catch (JsonSyntaxException e) {
+                                list_title = null;
+                            }
+                            if (list_title == null || list_title.getResult() == null) {
+                                // 错误页、空回复：不显示视频
+                                return;
+                            }
                             if (list_title.getResult().equals("SUCCESS")) {
                                 if(list_title.getData()!=null){
                                     mPlayer.setVisibility(View.VISIBLE);
@@ -665,10 +679,16 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
         if(position==0){
             detail_tv.setVisibility(View.VISIBLE);
             pz_layout.setVisibility(View.GONE);
-            detail_tv.setText(bean.getProduct_intro());
+            if(bean!=null){
+                detail_tv.setText(bean.getProduct_intro());
+            }
         }else if(position==1){
             detail_tv.setVisibility(View.VISIBLE);
             pz_layout.setVisibility(View.GONE);
+            if(bean==null){
+                // 详情还没有返回，没有可解析的内容
+                return true;
+            }
             new Thread(){
                 @Override
                 public void run() {
@@ -697,7 +717,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
         String md5=MD5Util.encrypt(sign);
         EasyConfig.getInstance().addHeader("Signature",md5);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
         ((GetRequest) EasyHttp.get(this)
                 .api(new EvidenceApi().setId(id))
         )
@@ -731,7 +751,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
         String md5=MD5Util.encrypt(sign);
         EasyConfig.getInstance().addHeader("Signature",md5);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
         ((GetRequest) EasyHttp.get(this)
                 .api(new EvidenceApi().setId(id))
         )

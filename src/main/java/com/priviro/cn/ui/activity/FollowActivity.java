@@ -47,6 +47,8 @@ public final class FollowActivity extends AppActivity implements BaseAdapter.OnI
     private FollowAdapter mAdapter;
     private List<DetailApi.Bean> details=new ArrayList<>();
     private int start=0;
+    /** The list whose details are being loaded; answers of an older chain are dropped. */
+    private volatile FavoritListModel.DataBean favorites;
 
     @Override
     protected int getLayoutId() {
@@ -75,6 +77,8 @@ public final class FollowActivity extends AppActivity implements BaseAdapter.OnI
         // request have finished.
         mAdapter.clearData();
         details.clear();
+        // A chain still running from the last resume stops at its next answer.
+        favorites=null;
         getFavoriteList((String) SharedPreferencesHelper.get(this,"phone",""));
     }
 
@@ -124,6 +128,7 @@ public final class FollowActivity extends AppActivity implements BaseAdapter.OnI
                                 // start is the index of the id being fetched. It is reset before
                                 // each new chain.
                                 start=0;
+                                favorites=model.getData();
                                 getDetail(model.getData(),model.getData().getData().size());
                             }
                         }else if (model.getMessage().equals("Unauthenticated.")){
@@ -149,12 +154,15 @@ public final class FollowActivity extends AppActivity implements BaseAdapter.OnI
         // requests.
         EasyConfig.getInstance().addHeader("Signature", md5);
         EasyConfig.getInstance().addHeader("Content-Type", "application/json");
-        EasyConfig.getInstance().addHeader("Authorization", "Bearer"+SharedPreferencesHelper.get(this,"token",""));
+        EasyConfig.getInstance().addHeader("Authorization", "Bearer "+SharedPreferencesHelper.get(this,"token",""));
         EasyHttp.get(this)
                 .api(new DetailApi().setId(model.getData().get(start)))
                 .request(new HttpCallback<DetailApi.Bean>(this) {
                     @Override
                     public void onSucceed(DetailApi.Bean data) {
+                        if (model!=favorites){
+                            return;
+                        }
                         if (data.getCode().equals("ok")){
                             details.add(data);
                             // Each id is requested only after the previous one succeeds, which
@@ -171,6 +179,12 @@ public final class FollowActivity extends AppActivity implements BaseAdapter.OnI
                                 });
                             }
                         }else if (data.getMsg().equals("商品未找到")){
+                            // A favorite whose product is gone is skipped; the chain goes on.
+                            start++;
+                            if (start<size){
+                                getDetail(model,size);
+                                return;
+                            }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

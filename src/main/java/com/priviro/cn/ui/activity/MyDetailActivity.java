@@ -22,6 +22,7 @@ import com.dueeeke.videocontroller.StandardVideoController;
 import com.dueeeke.videoplayer.ijk.IjkPlayerFactory;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -50,6 +51,7 @@ import com.priviro.cn.widget.MD5Util;
 import com.priviro.cn.widget.SharedPreferencesHelper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +151,7 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
         EasyConfig.getInstance()
                 .addHeader("Signature", encrypt)
                 .addHeader("Content-Type", "application/json")
-                .addHeader("Authorization", "Bearer"+ SharedPreferencesHelper.get(this,  "token",""));
+                .addHeader("Authorization", "Bearer "+ SharedPreferencesHelper.get(this,  "token",""));
         EasyHttp.get(this).api(new EvidenceApi().setId(id)).request(new HttpCallback<EvidenceApi.Bean>(this) {
 
             @Override
@@ -177,7 +179,7 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
         EasyConfig.getInstance()
                 .addHeader("Signature", encrypt)
                 .addHeader("Content-Type", "application/json")
-                .addHeader("Authorization", "Bearer"+ SharedPreferencesHelper.get(this,  "token",""));
+                .addHeader("Authorization", "Bearer "+ SharedPreferencesHelper.get(this,  "token",""));
         EasyHttp.get(this).api(new DetailApi().setId(id+""))
                 .request(new HttpCallback<DetailApi.Bean>(this) {
 
@@ -222,7 +224,16 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
                         @Override
                         public void run() {
                             Gson gson=new Gson();
-                            VideoModel list_title = gson.fromJson(string, VideoModel.class);
+                            VideoModel list_title;
+                            try {
+                                list_title = gson.fromJson(string, VideoModel.class);
+                            } catch (JsonSyntaxException e) {
+                                list_title = null;
+                            }
+                            if (list_title == null || list_title.getResult() == null) {
+                                // 错误页、空回复：不显示视频
+                                return;
+                            }
                             if (list_title.getResult().equals("SUCCESS")) {
                                 if (list_title.getData()!=null){
                                     mPlayer.setVisibility(View.VISIBLE);
@@ -284,12 +295,18 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
             detail_tv.setVisibility(View.VISIBLE);
             card_recycle.setVisibility(View.GONE);
             pz_layout.setVisibility(View.GONE);
-            detail_tv.setText(bean.getProduct_intro());
+            if (bean != null) {
+                detail_tv.setText(bean.getProduct_intro());
+            }
         }else
         if (position == 1) {
             detail_tv.setVisibility(View.VISIBLE);
             card_recycle.setVisibility(View.GONE);
             pz_layout.setVisibility(View.GONE);
+            if (bean == null) {
+                // 详情还没有返回，没有可解析的内容
+                return true;
+            }
             new Thread() {
                 public void run() {
                     //必须在另起的子线程执行解析任务
@@ -312,6 +329,7 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
         }else if (position == 3) {
                 cert_sns.clear();
                 start=0;
+                certs=null;
                 card_recycle.setVisibility(View.VISIBLE);
                 detail_tv.setVisibility(View.GONE);
                 pz_layout.setVisibility(View.GONE);
@@ -326,7 +344,7 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
         EasyConfig.getInstance()
                 .addHeader("Signature", encrypt)
                 .addHeader("Content-Type", "application/json")
-                .addHeader("Authorization", "Bearer"+ SharedPreferencesHelper.get(this,  "token",""));
+                .addHeader("Authorization", "Bearer "+ SharedPreferencesHelper.get(this,  "token",""));
         EasyHttp.get(this).api(new EvidenceApi().setId(id)).request(new HttpCallback<EvidenceApi.Bean>(this) {
 
             @Override
@@ -359,7 +377,7 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
         EasyConfig.getInstance()
                 .addHeader("Signature", encrypt)
                 .addHeader("Content-Type", "application/json")
-                .addHeader("Authorization", "Bearer"+ SharedPreferencesHelper.get(this,  "token",""));
+                .addHeader("Authorization", "Bearer "+ SharedPreferencesHelper.get(this,  "token",""));
         EasyHttp.get(this).api(new Asset_TokenApi().setContract_address(contract_address).setLimit(20).setPage(1)).request(new HttpCallback<Asset_TokenApi.Bean>(this) {
 
             @Override
@@ -368,6 +386,7 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
                     List<Asset_TokenApi.Bean.DataBean.ListBean> lists = data.getData().getList();
                     if (lists.size()>0){
                         start=0;
+                        certs=lists;
                         getTrans_evidence(lists,lists.get(start).getOrder_asset_id()+"",lists.get(start).getToken_id());
                         
                     }
@@ -391,7 +410,7 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
         EasyConfig.getInstance()
                 .addHeader("Signature", encrypt)
                 .addHeader("Content-Type", "application/json")
-                .addHeader("Authorization", "Bearer"+ SharedPreferencesHelper.get(this,  "token",""));
+                .addHeader("Authorization", "Bearer "+ SharedPreferencesHelper.get(this,  "token",""));
         EasyHttp.get(this).api(new Asset_TokenApi().setContract_address(contract_address).setLimit(20).setPage(1)).request(new HttpCallback<Asset_TokenApi.Bean>(this) {
 
             @Override
@@ -399,6 +418,7 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
                 if (data.getCode().equals("ok")){
                     List<Asset_TokenApi.Bean.DataBean.ListBean> lists = data.getData().getList();
                     if (lists.size()>0){
+                        isAll=true;
                         for (Asset_TokenApi.Bean.DataBean.ListBean bean:lists){
                             if (!bean.isOn_resale()){
                                 getPrepare(bean.getOrder_asset_id()+"");
@@ -431,7 +451,7 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
         EasyConfig.getInstance()
                 .addHeader("Signature", encrypt)
                 .addHeader("Content-Type", "application/json")
-                .addHeader("Authorization", "Bearer" + SharedPreferencesHelper.get(this, "token", ""));
+                .addHeader("Authorization", "Bearer " + SharedPreferencesHelper.get(this, "token", ""));
         EasyHttp.get(this).api(new PrepareApi().setOrder_asset_id(order_asset_id)).request(new HttpCallback<PrepareApi.Bean>(this) {
             @Override
             public void onSucceed(PrepareApi.Bean data) {
@@ -500,7 +520,7 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
         EasyConfig.getInstance()
                 .addHeader("Signature", encrypt)
                 .addHeader("Content-Type", "application/json")
-                .addHeader("Authorization", "Bearer"+ SharedPreferencesHelper.get(this,  "token",""));
+                .addHeader("Authorization", "Bearer "+ SharedPreferencesHelper.get(this,  "token",""));
         Gson gson = new Gson();
         String toJson = gson.toJson(new SendApi().setOrder_asset_id(id).setResale_price(price).setVerify_code(code));
 
@@ -531,7 +551,9 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
             try{
                 url = new URL(source);
                 Log.i("RG" , "url---?>>>" + url);
-                drawable = Drawable.createFromStream(url.openStream(),"");
+                try (InputStream in = url.openStream()) {
+                    drawable = Drawable.createFromStream(in, "");
+                }
             }catch (Exception e){
                 e.printStackTrace();
                 return null;
@@ -547,17 +569,22 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
     };
     private int start=0;
     private boolean isAll=true;
+    private List<Asset_TokenApi.Bean.DataBean.ListBean> certs;
     private void getTrans_evidence(List<Asset_TokenApi.Bean.DataBean.ListBean> list,String order_asset_id,String token_id){
         String s="order_asset_id="+ order_asset_id +"&token_id="+ token_id +"_YOUR_SIGN_SECRET";
         String encrypt = MD5Util.encrypt(s);
         EasyConfig.getInstance()
                 .addHeader("Signature", encrypt)
                 .addHeader("Content-Type", "application/json")
-                .addHeader("Authorization", "Bearer"+ SharedPreferencesHelper.get(this,  "token",""));
+                .addHeader("Authorization", "Bearer "+ SharedPreferencesHelper.get(this,  "token",""));
         EasyHttp.get(this).api(new TransApi(order_asset_id).setToken_id(token_id)).request(new HttpCallback<TransApi.Bean>(this) {
 
             @Override
             public void onSucceed(TransApi.Bean data) {
+                if (list!=certs){
+                    // 证书页已重新打开，这条链的结果作废
+                    return;
+                }
                 if (data.getCode().equals("ok")){
                     cert_sns.add(data.getData().getCert_sn());
                     start++;

@@ -85,7 +85,7 @@ public final class OrderActivity extends AppActivity
         String Md5Sign=MD5Util.encrypt(encryptStr);
         EasyConfig.getInstance().addHeader("Signature",Md5Sign);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(this,"token",""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
         EasyHttp.get(this)
                 .api(new PaymentApi()
                         .setId(Did)
@@ -115,7 +115,7 @@ public final class OrderActivity extends AppActivity
         String Md5Sign=MD5Util.encrypt(encryptStr);
         EasyConfig.getInstance().addHeader("Signature",Md5Sign);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(this,"token",""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
         EasyHttp.get(this)
                 .api(new ResaleOrdersApi()
                         .setLimit("10")
@@ -124,6 +124,10 @@ public final class OrderActivity extends AppActivity
                     @Override
                     public void onSucceed(OrdersModel data) {
                         mRefreshLayout.finishRefresh();
+                        if(!cur_state.equals("already")){
+                            // 已切换到别的标签，这一页不再显示
+                            return;
+                        }
                         if(data.getCode().equals("ok")){
                             ls=data.getData().getList();
                             mAdapter.setData(ls);
@@ -135,6 +139,12 @@ public final class OrderActivity extends AppActivity
                         }else{
                             toast(data.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        mRefreshLayout.finishRefresh();
                     }
                 });
 
@@ -152,7 +162,7 @@ public final class OrderActivity extends AppActivity
 
         EasyConfig.getInstance().addHeader("Signature",Md5Sign);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(this,"token",""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
         EasyHttp.get(this)
                 .api(new OrdersApi()
                         .setLimit("10")
@@ -162,6 +172,10 @@ public final class OrderActivity extends AppActivity
                     @Override
                     public void onSucceed(OrdersModel data) {
                         mRefreshLayout.finishRefresh();
+                        if(!cur_state.equals(status)){
+                            // 已切换到别的标签，这一页不再显示
+                            return;
+                        }
                         if(data.getCode().equals("ok")){
                             ls=data.getData().getList();
                             mAdapter.setData(ls);
@@ -173,6 +187,12 @@ public final class OrderActivity extends AppActivity
                         }else{
                             toast(data.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        mRefreshLayout.finishRefresh();
                     }
                 });
 
@@ -190,7 +210,7 @@ public final class OrderActivity extends AppActivity
 
         EasyConfig.getInstance().addHeader("Signature",Md5Sign);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(this,"token",""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
         EasyHttp.get(this)
                 .api(new OrdersApi()
                         .setLimit("10")
@@ -200,6 +220,10 @@ public final class OrderActivity extends AppActivity
                     @Override
                     public void onSucceed(OrdersModel data) {
                         mRefreshLayout.finishLoadMore();
+                        if(!cur_state.equals(status)){
+                            // 已切换到别的标签，这一页不再显示
+                            return;
+                        }
                         if(data.getCode().equals("ok")){
                             ls=data.getData().getList();
                             if(ls.size()>0){
@@ -217,8 +241,16 @@ public final class OrderActivity extends AppActivity
                             startActivity(LoginActivity.class);
                             ActivityManager.getInstance().finishAllActivities(LoginActivity.class);
                         }else{
+                            page--;
                             toast(data.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        page--;
+                        mRefreshLayout.finishLoadMore();
                     }
                 });
 
@@ -229,7 +261,7 @@ public final class OrderActivity extends AppActivity
         String Md5Sign=MD5Util.encrypt(encryptStr);
         EasyConfig.getInstance().addHeader("Signature",Md5Sign);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
-        EasyConfig.getInstance().addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(this,"token",""));
+        EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
         EasyHttp.get(this)
                 .api(new ResaleOrdersApi()
                         .setLimit("10")
@@ -238,6 +270,10 @@ public final class OrderActivity extends AppActivity
                     @Override
                     public void onSucceed(OrdersModel data) {
                         mRefreshLayout.finishLoadMore();
+                        if(!cur_state.equals("already")){
+                            // 已切换到别的标签，这一页不再显示
+                            return;
+                        }
                         if(data.getCode().equals("ok")){
                             ls=data.getData().getList();
                             if(ls.size()>0){
@@ -255,8 +291,16 @@ public final class OrderActivity extends AppActivity
                             startActivity(LoginActivity.class);
                             ActivityManager.getInstance().finishAllActivities(LoginActivity.class);
                         }else{
+                            page--;
                             toast(data.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        page--;
+                        mRefreshLayout.finishLoadMore();
                     }
                 });
 

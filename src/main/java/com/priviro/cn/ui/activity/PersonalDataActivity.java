@@ -35,7 +35,6 @@ import com.priviro.cn.widget.MD5Util;
 import com.priviro.cn.widget.SharedPreferencesHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -104,7 +103,7 @@ public final class PersonalDataActivity extends AppActivity {
         String md5 = MD5Util.encrypt("_YOUR_SIGN_SALT");
         EasyConfig.getInstance().addHeader("Signature", md5);
         EasyConfig.getInstance().addHeader("Content-Type", "application/json");
-        EasyConfig.getInstance().addHeader("Authorization", "Bearer" + (SharedPreferencesHelper.get(getActivity(), "token", "")));
+        EasyConfig.getInstance().addHeader("Authorization", "Bearer " + (SharedPreferencesHelper.get(getActivity(), "token", "")));
 
         ((GetRequest) EasyHttp.get(this)
                 .api(new ProfileApi()))
@@ -229,7 +228,7 @@ public final class PersonalDataActivity extends AppActivity {
         String md5 = MD5Util.encrypt(mdstr);
         EasyConfig.getInstance().addHeader("Signature", md5);
         EasyConfig.getInstance().addHeader("Content-Type", "application/json");
-        EasyConfig.getInstance().addHeader("Authorization", "Bearer" + (SharedPreferencesHelper.get(PersonalDataActivity.this, "token", "")));
+        EasyConfig.getInstance().addHeader("Authorization", "Bearer " + (SharedPreferencesHelper.get(PersonalDataActivity.this, "token", "")));
 
 
         Gson gson = new Gson();
@@ -270,7 +269,7 @@ public final class PersonalDataActivity extends AppActivity {
         String md5 = MD5Util.encrypt(mdstr);
         EasyConfig.getInstance().addHeader("Signature", md5);
         EasyConfig.getInstance().addHeader("Content-Type", "application/json");
-        EasyConfig.getInstance().addHeader("Authorization", "Bearer" + (SharedPreferencesHelper.get(PersonalDataActivity.this, "token", "")));
+        EasyConfig.getInstance().addHeader("Authorization", "Bearer " + (SharedPreferencesHelper.get(PersonalDataActivity.this, "token", "")));
 
 
         Gson gson = new Gson();
@@ -322,15 +321,17 @@ public final class PersonalDataActivity extends AppActivity {
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 Bitmap bm = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
 
-                bm.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(f));
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
                 bm.recycle();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             /**
              * step 4：创建 RequestBody 对象，参数：1.MediaType，理解成 header 头 2.File 对象
              */
-            builder.addFormDataPart("file", f.getName(), RequestBody.create(MediaType.parse("image/png"), f));
+            builder.addFormDataPart("file", f.getName(), RequestBody.create(MediaType.parse("image/jpeg"), f));
             //step 5: 为 builder 添加请求体数据，并创建 RequsetBody
             MultipartBody requesBody = builder.build();
             //step 6: 创建请求对象
@@ -352,6 +353,12 @@ public final class PersonalDataActivity extends AppActivity {
                 @Override
                 public void onResponse(Call call, okhttp3.Response response) throws IOException {
 
+                    if (!response.isSuccessful()) {
+                        // 上传失败时回复里没有头像地址
+                        response.close();
+                        toast("头像上传失败（" + response.code() + "）");
+                        return;
+                    }
                     String avatar_url = response.body().string();
                     uploadHead(avatar_url);
                     runOnUiThread(new Runnable() {

@@ -79,7 +79,7 @@ public final class SettingActivity extends AppActivity {
 
         } else if (viewId == R.id.sb_setting_exit) {
 
-           EasyConfig.getInstance().addHeader("Authorization", "Bearer" + SharedPreferencesHelper.get(this, "token", ""));
+           EasyConfig.getInstance().addHeader("Authorization", "Bearer " + SharedPreferencesHelper.get(this, "token", ""));
            EasyHttp.post(this).api(new LogoutApi()).request(new LogoutCallback(this, this));
         }
     }

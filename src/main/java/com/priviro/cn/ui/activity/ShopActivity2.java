@@ -88,7 +88,7 @@ public final class ShopActivity2 extends AppActivity implements BaseAdapter.OnIt
         EasyConfig.getInstance()
                 .addHeader("Signature", md5)
                 .addHeader("Content-Type", "application/json")
-                .addHeader("Authorization", "Bearer" + SharedPreferencesHelper.get(this, "token", ""));
+                .addHeader("Authorization", "Bearer " + SharedPreferencesHelper.get(this, "token", ""));
 
         GetRequest request = EasyHttp.get(this);
         GetRequest api = request
@@ -124,6 +124,12 @@ public final class ShopActivity2 extends AppActivity implements BaseAdapter.OnIt
                     toast(data.getMsg());
                 }
             }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                mRefreshLayout.finishRefresh();
+            }
         });
 
     }
@@ -133,7 +139,7 @@ public final class ShopActivity2 extends AppActivity implements BaseAdapter.OnIt
         EasyConfig.getInstance()
                 .addHeader("Signature", md5)
                 .addHeader("Content-Type", "application/json")
-                .addHeader("Authorization", "Bearer" + SharedPreferencesHelper.get(this, "token", ""));
+                .addHeader("Authorization", "Bearer " + SharedPreferencesHelper.get(this, "token", ""));
 
         GetRequest request = EasyHttp.get(this);
         GetRequest api = request
@@ -165,8 +171,16 @@ public final class ShopActivity2 extends AppActivity implements BaseAdapter.OnIt
                     startActivity(LoginActivity.class);
                     ActivityManager.getInstance().finishAllActivities(LoginActivity.class);
                 }else {
+                    page--;
                     toast(data.getMsg());
                 }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                page--;
+                mRefreshLayout.finishLoadMore();
             }
         });
 

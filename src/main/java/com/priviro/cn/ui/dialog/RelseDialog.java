@@ -147,7 +147,8 @@ public final class RelseDialog extends Dialog implements
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (!TextUtils.isEmpty(js_price_ed.getText().toString())) {
+                // A lone "." or "-" is no price yet, and is treated like an empty field.
+                if (isPrice(js_price_ed.getText().toString())) {
                     if (Integer.parseInt(zs_price)!=0) {
                         // The input is parsed as a double, so "99.5" is compared with the integer
                         // limit. Above the limit only a toast appears, and sj_tv keeps its
@@ -206,6 +207,15 @@ public final class RelseDialog extends Dialog implements
 
     }
 
+
+    private static boolean isPrice(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     private String getMoney(Double money) {
         Double result = 0.0;

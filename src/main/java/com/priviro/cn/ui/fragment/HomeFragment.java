@@ -1,5 +1,6 @@
 package com.priviro.cn.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -74,7 +75,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
 
     /**
      * Last page requested from the server. Resume and pull-to-refresh reset it to 1, and load-more
-     * advances it before asking for the next page.
+     * advances it before asking for the next page, and steps it back when that page fails.
      */
     private int page = 1;
     @Override
@@ -169,8 +170,13 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                 String string = response.body().string();
 
                 // The body is read on the worker thread. Parsing and banner setup are posted to
-                // the UI thread because views may only be touched there.
-                getActivity().runOnUiThread(new Runnable() {
+                // the UI thread because views may only be touched there. Once the fragment has
+                // left its activity there is nothing to show the banner in.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
@@ -202,7 +208,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
         EasyConfig.getInstance()
                 .addHeader("Signature",md5)
                 .addHeader("Content-Type","application/json")
-                .addHeader("Authorization","Bearer"+SharedPreferencesHelper.get(getAttachActivity(),"token",""));
+                .addHeader("Authorization","Bearer "+SharedPreferencesHelper.get(getAttachActivity(),"token",""));
         EasyHttp.get(this)
                 .api(new ProductsApi()
                         .setLimit(10)
@@ -240,7 +246,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
         EasyConfig.getInstance()
                 .addHeader("Signature",md5)
                 .addHeader("Content-Type","application/json")
-                .addHeader("Authorization","Bearer"+SharedPreferencesHelper.get(getAttachActivity(),"token",""));
+                .addHeader("Authorization","Bearer "+SharedPreferencesHelper.get(getAttachActivity(),"token",""));
         EasyHttp.get(this)
                 .api(new ProductsApi()
                     .setLimit(10)
@@ -261,6 +267,8 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                         mRefreshLayout.setEnableLoadMore(false);
                     }
                 }else {
+                    // The page was not loaded, so the next load-more asks for it again.
+                    HomeFragment.this.page--;
                     if (data.getMsg().equals("Unauthenticated.")) {
                         SharedPreferencesHelper.put(getAttachActivity(),"token","");
                         SharedPreferencesHelper.put(getAttachActivity(),"phone","");
@@ -271,6 +279,12 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                     }
                 }
 
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                HomeFragment.this.page--;
             }
         });
     }

@@ -178,7 +178,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
                 // 添加全局请求头
                 .addHeader("Signature",md5_str)
                 .addHeader("Content-Type","application/json")
-                .addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(getAttachActivity(),"token",""));
+                .addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(getAttachActivity(),"token",""));
         EasyHttp.get(this)
                 .api(new ProfileApi())
                 .request(new HttpCallback<ProfileApi>(this) {
@@ -335,6 +335,8 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        // Pairs with showDialog in the iv_invent click, like the failure branch below.
+                        hideDialog();
                         toast(e.getMessage());
                     }
 
@@ -440,7 +442,9 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
 
                 } catch (IOException e) {
                     toast("图片保存失败");
-
+                    // The half-written entry is removed, and the caller reports the failure.
+                    resolver.delete(uri, null, null);
+                    throw e;
                 }
             } else { //安卓11以下的版本
                 //外部存储下的 Pictures 目录
@@ -499,13 +503,14 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
                         inputStream.close();
                     }
                     saveFile(mBitmap,filePath);
-                    // Set only after saveFile returns without throwing; an IOException sets the
-                    // failure text, and other exceptions keep the message from before.
+                    // Set only after saveFile returns without throwing; any exception sets the
+                    // failure text.
                     mSaveMessage = "图片保存成功！";
                 } catch (IOException e) {
                     mSaveMessage = "图片保存失败！";
                     e.printStackTrace();
                 } catch (Exception e) {
+                    mSaveMessage = "图片保存失败！";
                     e.printStackTrace();
                 }
                 // Always posts one message, whatever the outcome, so the progress dialog is hidden
@@ -577,7 +582,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
                 // 添加全局请求头
                 .addHeader("Signature",md5_str)
                 .addHeader("Content-Type","application/json")
-                .addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(getAttachActivity(),"token",""));
+                .addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(getAttachActivity(),"token",""));
         EasyHttp.get(this)
                 .api(new AssetsApi().setLimit(10).setPage(page))
 
@@ -615,7 +620,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
                 // 添加全局请求头
                 .addHeader("Signature",md5_str)
                 .addHeader("Content-Type","application/json")
-                .addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(getAttachActivity(),"token",""));
+                .addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(getAttachActivity(),"token",""));
         EasyHttp.get(this)
                 .api(new ResalesApi().setLimit(10).setPage(page))
 
@@ -650,7 +655,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
                 // 添加全局请求头
                 .addHeader("Signature",md5_str)
                 .addHeader("Content-Type","application/json")
-                .addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(getAttachActivity(),"token",""));
+                .addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(getAttachActivity(),"token",""));
         EasyHttp.get(this)
                 .api(new AssetsApi().setLimit(10).setPage(page))
 
@@ -692,7 +697,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
                 // 添加全局请求头
                 .addHeader("Signature",md5_str)
                 .addHeader("Content-Type","application/json")
-                .addHeader("Authorization","Bearer"+ SharedPreferencesHelper.get(getAttachActivity(),"token",""));
+                .addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(getAttachActivity(),"token",""));
         EasyHttp.get(this)
                 .api(new ResalesApi().setLimit(10).setPage(page))
 
@@ -771,9 +776,10 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
 
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
-                                // Proceeds only when every requested permission was granted; a
-                                // partial grant does nothing.
-                                if (all) {
+                                // Proceeds once the storage permissions are granted; the camera is
+                                // not needed for saving.
+                                if (permissions.contains(Permission.READ_EXTERNAL_STORAGE)
+                                        && permissions.contains(Permission.WRITE_EXTERNAL_STORAGE)) {
                                     showDialog();
                                     getImage();
                                 }

@@ -136,7 +136,7 @@ public class ShopFragment extends TitleBarFragment<HomeActivity> implements Base
         EasyConfig.getInstance()
                 .addHeader("Signature", md5)
                 .addHeader("Content-Type", "application/json")
-                .addHeader("Authorization", "Bearer" + SharedPreferencesHelper.get(getAttachActivity(), "token", ""));
+                .addHeader("Authorization", "Bearer " + SharedPreferencesHelper.get(getAttachActivity(), "token", ""));
         EasyHttp.get(this)
                 .api(new Resale_productsApi().setKeyword(key)
                         .setLimit("9999")
@@ -145,8 +145,13 @@ public class ShopFragment extends TitleBarFragment<HomeActivity> implements Base
 
             @Override
             public void onSucceed(ResaleModel data) {
-                // The refresh indicator is closed only when a response arrives, whatever its code.
+                // The refresh indicator is closed when a response arrives, whatever its code, and
+                // in onFail when none does.
                 rl_status_refresh.finishRefresh();
+                if (!key.equals(editText.getText().toString())) {
+                    // The search box has changed since; a later request shows its result.
+                    return;
+                }
                 if (data.getCode().equals("ok")) {
                     ls = data.getData().getList();
                     // An empty result hides the grid and shows the placeholder text view. The
@@ -170,6 +175,12 @@ public class ShopFragment extends TitleBarFragment<HomeActivity> implements Base
                     }
                 }
             }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                rl_status_refresh.finishRefresh();
+            }
         });
     }
     private void getList() {
@@ -177,7 +188,7 @@ public class ShopFragment extends TitleBarFragment<HomeActivity> implements Base
         EasyConfig.getInstance()
                 .addHeader("Signature", md5)
                 .addHeader("Content-Type", "application/json")
-                .addHeader("Authorization", "Bearer" + SharedPreferencesHelper.get(getAttachActivity(), "token", ""));
+                .addHeader("Authorization", "Bearer " + SharedPreferencesHelper.get(getAttachActivity(), "token", ""));
         EasyHttp.get(this)
                 .api(new ResaleApi()
                         .setLimit("9999")
@@ -187,6 +198,9 @@ public class ShopFragment extends TitleBarFragment<HomeActivity> implements Base
             @Override
             public void onSucceed(ResaleModel data) {
                 rl_status_refresh.finishRefresh();
+                if (!TextUtils.isEmpty(editText.getText().toString())) {
+                    return;
+                }
                 if (data.getCode().equals("ok")) {
                     ls = data.getData().getList();
                     if (ls.size() > 0) {
@@ -207,6 +221,12 @@ public class ShopFragment extends TitleBarFragment<HomeActivity> implements Base
                         toast(data.getMsg());
                     }
                 }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                rl_status_refresh.finishRefresh();
             }
         });
     }
