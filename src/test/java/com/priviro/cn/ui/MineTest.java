@@ -77,6 +77,10 @@ public class MineTest extends AppTestCase {
         waitFor("more holdings", () -> count(mine, R.id.rv_status_list) == 11);
         pull(mine, false);
         waitFor("last page", () -> ((AppAdapter<?>) ((RecyclerView) mine.findViewById(R.id.rv_status_list)).getAdapter()).isLastPage());
+        pull(mine, true);
+        waitFor("page 1 again", () -> count(mine, R.id.rv_status_list) == 10);
+        pull(mine, false);
+        waitFor("paging again", () -> count(mine, R.id.rv_status_list) == 11);
         tab(mine, 1);
         waitFor("consignments", () -> count(mine, R.id.rv_zs_list) == 10);
         assertEquals("[山海经·白泽, ¥, 100.00]", rowText(mine, R.id.rv_zs_list, 0));
