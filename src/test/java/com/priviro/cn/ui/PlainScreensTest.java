@@ -50,7 +50,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Screens with only a title bar, and the dialog and adapters no screen uses yet (issue 6). */
+/** Screens with only a title bar, and the dialog and adapters no screen uses yet. */
 public class PlainScreensTest extends AppTestCase {
 
     @Test

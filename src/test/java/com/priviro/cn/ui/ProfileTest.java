@@ -55,7 +55,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.Backend;
 
-/** Profile jobs: personal data, real-name certification, settings and withdrawal (issue 6). */
+/** Profile jobs: personal data, real-name certification, settings and withdrawal. */
 public class ProfileTest extends AppTestCase {
 
     private static final String FILES = "https://cdn.example/files/";

@@ -50,7 +50,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.Backend;
 
-/** Shop jobs (issue 4): home list and banner, detail, favourites, buying, trading hall, college. */
+/** Shop jobs: home list and banner, detail, favourites, buying, trading hall, college. */
 public class ShopTest extends AppTestCase {
 
     private static final String SELLER = "13900000002";
