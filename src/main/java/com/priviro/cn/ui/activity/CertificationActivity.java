@@ -62,19 +62,19 @@ public final class CertificationActivity extends AppActivity {
 
     @Override
     protected void initView() {
-       pro_tv = (TextView) findViewById(R.id.pro_tv);
-       city_tv = (TextView) findViewById(R.id.city_tv);
-       area_tv = (TextView) findViewById(R.id.area_tv);
-       bank_tv = (TextView) findViewById(R.id.bank_tv);
-       mCountdownView = (CountdownView) findViewById(R.id.cv_register_countdown);
-       font_tv = (TextView) findViewById(R.id.font_tv);
-       et_register_code = (EditText) findViewById(R.id.et_register_code);
-       real_name = (EditText) findViewById(R.id.real_name);
-       address_ed = (EditText) findViewById(R.id.address_ed);
-       card_ed = (EditText) findViewById(R.id.card_ed);
-       bank_code_ed = (EditText) findViewById(R.id.bank_code_ed);
-       back_tv = (TextView) findViewById(R.id.back_tv);
-       phone_ed = (EditText) findViewById(R.id.phone_ed);
+       pro_tv = findViewById(R.id.pro_tv);
+       city_tv = findViewById(R.id.city_tv);
+       area_tv = findViewById(R.id.area_tv);
+       bank_tv = findViewById(R.id.bank_tv);
+       mCountdownView = findViewById(R.id.cv_register_countdown);
+       font_tv = findViewById(R.id.font_tv);
+       et_register_code = findViewById(R.id.et_register_code);
+       real_name = findViewById(R.id.real_name);
+       address_ed = findViewById(R.id.address_ed);
+       card_ed = findViewById(R.id.card_ed);
+       bank_code_ed = findViewById(R.id.bank_code_ed);
+       back_tv = findViewById(R.id.back_tv);
+       phone_ed = findViewById(R.id.phone_ed);
 
        setOnClickListener(R.id.pro_tv, R.id.city_tv,R.id.cv_register_countdown,R.id.area_tv,R.id.bank_tv,R.id.sb_setting_exit,R.id.font_tv,R.id.back_tv);
     }

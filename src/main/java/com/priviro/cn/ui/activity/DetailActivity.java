@@ -28,7 +28,6 @@ import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
 import com.priviro.cn.R;
 import com.priviro.cn.aop.SingleClick;
 import com.priviro.cn.app.AppActivity;
@@ -119,7 +118,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
 
     @Override
     protected void initView() {
-        bar=(TitleBar)findViewById(R.id.bar);
+        bar=findViewById(R.id.bar);
         title_tv=findViewById(R.id.title_tv);
         nums_tv=findViewById(R.id.nums_tv);
         img=findViewById(R.id.img);
@@ -244,9 +243,8 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
         EasyConfig.getInstance().addHeader("Signature",md5);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
         EasyConfig.getInstance().addHeader("Authorization","Bearer "+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
-        ((GetRequest) EasyHttp.get(this)
+        EasyHttp.get(this)
                 .api(new DetailApi().setId(id+""))
-        )
                .request(new HttpCallback<DetailApi.Bean>(this) {
                    @Override
                    public void onSucceed(DetailApi.Bean data) {
@@ -383,9 +381,8 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
         EasyConfig.getInstance().addHeader("Signature",md5);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
         EasyConfig.getInstance().addHeader("Authorization","Bearer "+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
-        ((GetRequest) EasyHttp.get(this)
+        EasyHttp.get(this)
                 .api(new AllOrderApi().setLimit(10).setPage(1))
-        )
                 .request(new HttpCallback<AllOrderApi.Bean>(this) {
                     @Override
                     public void onSucceed(AllOrderApi.Bean data) {
@@ -417,9 +414,8 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
         EasyConfig.getInstance().addHeader("Signature",md5);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
         EasyConfig.getInstance().addHeader("Authorization","Bearer "+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
-        ((GetRequest) EasyHttp.get(this)
+        EasyHttp.get(this)
                 .api(new PaymentApi().setId(Did).setPay_way("union_pay").setRedirect_url("https://api.shop.example/appapi/Order/successAndroid"))
-        )
                 .request(new HttpCallback<PaymentApi.Bean>(this) {
                     @Override
                     public void onSucceed(PaymentApi.Bean data) {
@@ -718,9 +714,8 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
         EasyConfig.getInstance().addHeader("Signature",md5);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
         EasyConfig.getInstance().addHeader("Authorization","Bearer "+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
-        ((GetRequest) EasyHttp.get(this)
+        EasyHttp.get(this)
                 .api(new EvidenceApi().setId(id))
-        )
                 .request(new HttpCallback<EvidenceApi.Bean>(this) {
                     @Override
                     public void onSucceed(EvidenceApi.Bean data) {
@@ -752,9 +747,8 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
         EasyConfig.getInstance().addHeader("Signature",md5);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
         EasyConfig.getInstance().addHeader("Authorization","Bearer "+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
-        ((GetRequest) EasyHttp.get(this)
+        EasyHttp.get(this)
                 .api(new EvidenceApi().setId(id))
-        )
                 .request(new HttpCallback<EvidenceApi.Bean>(this) {
                     @Override
                     public void onSucceed(EvidenceApi.Bean data) {

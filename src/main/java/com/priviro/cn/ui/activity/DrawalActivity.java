@@ -19,7 +19,7 @@ public final class DrawalActivity extends AppActivity {
 
     @Override
     protected void initView() {
-        bar = (TitleBar) findViewById(R.id.bar);
+        bar = findViewById(R.id.bar);
         setOnClickListener(R.id.submit_tv);
     }
 

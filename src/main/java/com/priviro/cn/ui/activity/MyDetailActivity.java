@@ -26,8 +26,6 @@ import com.google.gson.JsonSyntaxException;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.widget.view.CountdownView;
 import com.priviro.cn.R;
 import com.priviro.cn.aop.SingleClick;
@@ -88,7 +86,7 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
         detail_tv=findViewById(R.id.detail_tv);
         icon=findViewById(R.id.icon);
         pz_layout=findViewById(R.id.pz_layout);
-        mPlayer = (VideoView) findViewById(R.id.player);
+        mPlayer = findViewById(R.id.player);
         bh_tv=findViewById(R.id.bh_tv);
         cz_tv=findViewById(R.id.cz_tv);
         rq_tv=findViewById(R.id.rq_tv);

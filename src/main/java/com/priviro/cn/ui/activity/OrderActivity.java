@@ -9,7 +9,6 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.priviro.cn.R;
 import com.priviro.cn.app.AppActivity;
@@ -56,8 +55,8 @@ public final class OrderActivity extends AppActivity
         mTabAdapter.addItem("已取消");
         mTabAdapter.addItem("超时取消");
         mTabAdapter.addItem("已售出");
-        mRefreshLayout=(SmartRefreshLayout) findViewById(R.id.rl_status_refresh);
-        mRecyclerView=(WrapRecyclerView) findViewById(R.id.rv_status_list);
+        mRefreshLayout=findViewById(R.id.rl_status_refresh);
+        mRecyclerView=findViewById(R.id.rv_status_list);
         mAdapter = new OrdersAdapter(this);
         mAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
 

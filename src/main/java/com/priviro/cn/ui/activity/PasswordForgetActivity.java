@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.hjq.widget.view.CountdownView;
 import com.priviro.cn.R;
 import com.priviro.cn.aop.SingleClick;

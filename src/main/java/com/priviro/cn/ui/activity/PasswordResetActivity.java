@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.hjq.widget.view.CountdownView;
 import com.priviro.cn.R;
 import com.priviro.cn.aop.SingleClick;
@@ -99,9 +98,9 @@ public final class PasswordResetActivity extends AppActivity
                     .setVerify_Code(et_old_phone_code.getText().toString()));
 
 
-            ((PostRequest) EasyHttp.post(this)
+            EasyHttp.post(this)
                     .api(new ForgetApi())
-                    .json(json))
+                    .json(json)
                     .request(new HttpCallback<ForgetApi.Bean>(this) {
 
                         @Override
@@ -135,9 +134,9 @@ public final class PasswordResetActivity extends AppActivity
             String json = gson.toJson(new GetCodeApi()
                     .setMobile(phone_tv.getText().toString()));
 
-            ((PostRequest) EasyHttp.post(this)
+            EasyHttp.post(this)
                     .api(new GetCodeApi())
-                    .json(json))
+                    .json(json)
                     .request(new HttpCallback<HttpData<Void>>(this) {
 
                         @Override

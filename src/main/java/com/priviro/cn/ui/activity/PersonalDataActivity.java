@@ -17,8 +17,6 @@ import com.google.gson.Gson;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.widget.layout.SettingBar;
 import com.priviro.cn.R;
@@ -105,8 +103,8 @@ public final class PersonalDataActivity extends AppActivity {
         EasyConfig.getInstance().addHeader("Content-Type", "application/json");
         EasyConfig.getInstance().addHeader("Authorization", "Bearer " + (SharedPreferencesHelper.get(getActivity(), "token", "")));
 
-        ((GetRequest) EasyHttp.get(this)
-                .api(new ProfileApi()))
+        EasyHttp.get(this)
+                .api(new ProfileApi())
                 .request(new HttpCallback<ProfileApi>(this) {
                     @Override
                     public void onSucceed(ProfileApi data) {
@@ -236,9 +234,9 @@ public final class PersonalDataActivity extends AppActivity {
         String json = gson.toJson(new UpdateUserApi()
                 .setNickname(content));
 
-        ((PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                 .api(new UpdateUserApi())
-                .json(json))
+                .json(json)
                 .request(new HttpCallback<LoginModel>(this) {
 
                     @Override
@@ -277,9 +275,9 @@ public final class PersonalDataActivity extends AppActivity {
         String json = gson.toJson(new UpdateUserApi()
                 .setAvatar_url(head));
 
-        ((PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                 .api(new UpdateUserApi())
-                .json(json))
+                .json(json)
                 .request(new HttpCallback<LoginModel>(this) {
 
                     @Override

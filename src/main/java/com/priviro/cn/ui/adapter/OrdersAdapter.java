@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.hjq.base.BaseAdapter;
 import com.priviro.cn.R;
 import com.priviro.cn.app.AppAdapter;
 import com.priviro.cn.http.glide.GlideApp;
@@ -34,7 +33,7 @@ public final class OrdersAdapter extends AppAdapter<OrdersModel.DataBean.ListBea
     /**
      * Fields are looked up once, when the holder is built from orders_item.
      */
-    private final class ViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
+    private final class ViewHolder extends AppAdapter<OrdersModel.DataBean.ListBean>.ViewHolder {
         private final TextView no_tv = findViewById(R.id.no_tv);
         private final TextView state_tv = findViewById(R.id.state_tv);
         private final TextView title_tv = findViewById(R.id.title_tv);
