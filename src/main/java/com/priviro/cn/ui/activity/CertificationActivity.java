@@ -12,8 +12,6 @@ import com.google.gson.Gson;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.widget.view.CountdownView;
 import com.priviro.cn.R;
@@ -122,8 +120,7 @@ public final class CertificationActivity extends AppActivity {
             EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
             Gson gson = new Gson();
             String json = gson.toJson(new GetCodeApi().setMobile(phone_ed.getText().toString()));
-            PostRequest post = EasyHttp.post(this);
-            post.api(new GetCodeApi()).json(json).request(new HttpCallback<HttpData<Void>>(this) {
+            EasyHttp.post(this).api(new GetCodeApi()).json(json).request(new HttpCallback<HttpData<Void>>(this) {
                 @Override
                 public void onSucceed(HttpData<Void> data) {
                     toast(R.string.common_code_send_hint);
@@ -240,8 +237,7 @@ public final class CertificationActivity extends AppActivity {
         EasyConfig.getInstance().addHeader("Signature",encrypt);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
         EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
-        GetRequest get = EasyHttp.get(this);
-        get.api(new AreaApi()).request(new HttpCallback<AreaApi.Bean>(this) {
+        EasyHttp.get(this).api(new AreaApi()).request(new HttpCallback<AreaApi.Bean>(this) {
             @Override
             public void onSucceed(AreaApi.Bean data) {
                if (data.getCode().equals("ok")){
@@ -282,8 +278,7 @@ public final class CertificationActivity extends AppActivity {
         EasyConfig.getInstance().addHeader("Signature",encrypt);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
         EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
-        GetRequest get = EasyHttp.get(this);
-        get.api(new AreaApi().setProvince_code(province_code)).request(new HttpCallback<AreaApi.Bean>(this) {
+        EasyHttp.get(this).api(new AreaApi().setProvince_code(province_code)).request(new HttpCallback<AreaApi.Bean>(this) {
             @Override
             public void onSucceed(AreaApi.Bean data) {
                 if (data.getCode().equals("ok")){
@@ -323,8 +318,7 @@ public final class CertificationActivity extends AppActivity {
         EasyConfig.getInstance().addHeader("Signature",encrypt);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
         EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
-        GetRequest get = EasyHttp.get(this);
-        get.api(new AreaApi().setCity_code(city_code)).request(new HttpCallback<AreaApi.Bean>(this) {
+        EasyHttp.get(this).api(new AreaApi().setCity_code(city_code)).request(new HttpCallback<AreaApi.Bean>(this) {
             @Override
             public void onSucceed(AreaApi.Bean data) {
                 if (data.getCode().equals("ok")){
@@ -364,8 +358,7 @@ public final class CertificationActivity extends AppActivity {
         EasyConfig.getInstance().addHeader("Signature",encrypt);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
         EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
-        GetRequest get = EasyHttp.get(this);
-        get.api(new BankApi()).request(new HttpCallback<BankApi.Bean>(this) {
+        EasyHttp.get(this).api(new BankApi()).request(new HttpCallback<BankApi.Bean>(this) {
             @Override
             public void onSucceed(BankApi.Bean data) {
                 if (data.getCode().equals("ok")){
@@ -411,8 +404,7 @@ public final class CertificationActivity extends AppActivity {
         Gson gson = new Gson();
         String json = gson.toJson(new UpdateImageApi().setFile(file).setImage_type("id_card"));
 
-        PostRequest post = EasyHttp.post(this);
-        post.api(new UpdateImageApi()).json(json).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(new UpdateImageApi()).json(json).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
 

@@ -11,7 +11,6 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.priviro.cn.R;
 import com.priviro.cn.app.AppActivity;
@@ -90,13 +89,12 @@ public final class ShopActivity2 extends AppActivity implements BaseAdapter.OnIt
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", "Bearer " + SharedPreferencesHelper.get(this, "token", ""));
 
-        GetRequest request = EasyHttp.get(this);
-        GetRequest api = request
+        EasyHttp.get(this)
                 .api(new Resale_productApi()
                         .setContract_address(contract_address)
                         .setLimit("10")
-                        .setPage(page+""));
-        api.request(new HttpCallback<Resale_productApi.Bean>(this) {
+                        .setPage(page+""))
+                .request(new HttpCallback<Resale_productApi.Bean>(this) {
 
             @Override
             public void onSucceed(Resale_productApi.Bean data) {
@@ -141,13 +139,12 @@ public final class ShopActivity2 extends AppActivity implements BaseAdapter.OnIt
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", "Bearer " + SharedPreferencesHelper.get(this, "token", ""));
 
-        GetRequest request = EasyHttp.get(this);
-        GetRequest api = request
+        EasyHttp.get(this)
                 .api(new Resale_productApi()
                         .setContract_address(contract_address)
                         .setLimit("10")
-                        .setPage(page+""));
-        api.request(new HttpCallback<Resale_productApi.Bean>(this) {
+                        .setPage(page+""))
+                .request(new HttpCallback<Resale_productApi.Bean>(this) {
 
             @Override
             public void onSucceed(Resale_productApi.Bean data) {

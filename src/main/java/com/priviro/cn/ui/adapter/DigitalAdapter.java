@@ -142,8 +142,7 @@ public final class DigitalAdapter extends AppAdapter<ProductsApi.Bean.DataBean.L
                 - min * 60 * 1000 - sec * 1000);
         System.out.println("day=" + day + " hour=" + hour + " min=" + min + " ss="
                 + sec + " SSS=" + sss);
-        String a=sec+"秒"+sss+"毫秒";
-        return a;
+        return sec+"秒"+sss+"毫秒";
     }
 
 }

@@ -128,7 +128,7 @@ public final class RelseDialog extends Dialog implements
 
         // zs_price must hold an integer string, since parseInt runs on it here and on every edit.
         // 0 means no upper limit on the entered price.
-        zs_price_tv.setText(Integer.parseInt(zs_price)==0?"不限":(zs_price+""));
+        zs_price_tv.setText(Integer.parseInt(zs_price)==0?"不限":zs_price);
         ptsxf_price_tv.setText(ptsxf_price+"%");
         skyh_price_tv.setText(skyh_price);
         skzh_price_tv.setText(skzh_price);
@@ -218,13 +218,11 @@ public final class RelseDialog extends Dialog implements
     }
 
     private String getMoney(Double money) {
-        Double result = 0.0;
         // The fee is a percentage of the amount: 100 at 5% gives 95.
-        result = money - (money*(Double.parseDouble(ptsxf_price+"")/100));
+        Double result = money - (money*(Double.parseDouble(ptsxf_price+"")/100));
         // Always two decimals and at least one integer digit, so 0.5 formats as "0.50".
         DecimalFormat df = new DecimalFormat("######0.00");
-        String str = df.format(result);
-        return str;
+        return df.format(result);
     }
 
 }
