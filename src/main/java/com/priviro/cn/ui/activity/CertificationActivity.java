@@ -246,14 +246,14 @@ public final class CertificationActivity extends AppActivity {
                    for (AreaApi.Bean.DataBean bean : beans) {
                        s.add(bean.getName());
                    }
-                   SingleOptionsPicker<String> future = new SingleOptionsPicker(getActivity(),"请选择省","",s, new SingleOptionsPicker.OnPickerOptionsClickListener() {
+                   SingleOptionsPicker<String> picker = new SingleOptionsPicker(getActivity(),"请选择省","",s, new SingleOptionsPicker.OnPickerOptionsClickListener() {
                        @Override
                        public void onOptionsSelect(int options1, int options2, int options3, View v) {
                            pro_tv.setText(s.get(options1));
                            proCode = beans.get(options1).getCode();
                        }
                    });
-                   future.show();
+                   picker.show();
                } else {
                    if(data.getMsg().equals("Unauthenticated.")){
                       SharedPreferencesHelper.put(CertificationActivity.this,"token","");
@@ -287,14 +287,14 @@ public final class CertificationActivity extends AppActivity {
                     for (AreaApi.Bean.DataBean bean : beans) {
                         s.add(bean.getName());
                     }
-                    SingleOptionsPicker<String> future = new SingleOptionsPicker(getActivity(),"请选择市","",s, new SingleOptionsPicker.OnPickerOptionsClickListener() {
+                    SingleOptionsPicker<String> picker = new SingleOptionsPicker(getActivity(),"请选择市","",s, new SingleOptionsPicker.OnPickerOptionsClickListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             city_tv.setText(s.get(options1));
                             cityCode = beans.get(options1).getCode();
                         }
                     });
-                    future.show();
+                    picker.show();
                 } else {
                     if(data.getMsg().equals("Unauthenticated.")){
                         SharedPreferencesHelper.put(CertificationActivity.this,"token","");
@@ -327,14 +327,14 @@ public final class CertificationActivity extends AppActivity {
                     for (AreaApi.Bean.DataBean bean : beans) {
                         s.add(bean.getName());
                     }
-                    SingleOptionsPicker<String> future = new SingleOptionsPicker(getActivity(),"请选择区","",s, new SingleOptionsPicker.OnPickerOptionsClickListener() {
+                    SingleOptionsPicker<String> picker = new SingleOptionsPicker(getActivity(),"请选择区","",s, new SingleOptionsPicker.OnPickerOptionsClickListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             area_tv.setText(s.get(options1));
                             areaCode = beans.get(options1).getCode();
                         }
                     });
-                    future.show();
+                    picker.show();
                 } else {
                     if(data.getMsg().equals("Unauthenticated.")){
                         SharedPreferencesHelper.put(CertificationActivity.this,"token","");
@@ -367,14 +367,14 @@ public final class CertificationActivity extends AppActivity {
                     for (BankApi.Bean.DataBean bean : beans) {
                         s.add(bean.getName());
                     }
-                    SingleOptionsPicker<String> future = new SingleOptionsPicker(getActivity(),"请选择开户行","",s, new SingleOptionsPicker.OnPickerOptionsClickListener() {
+                    SingleOptionsPicker<String> picker = new SingleOptionsPicker(getActivity(),"请选择开户行","",s, new SingleOptionsPicker.OnPickerOptionsClickListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             bank_tv.setText(s.get(options1));
                             bankCode = beans.get(options1).getCode();
                         }
                     });
-                    future.show();
+                    picker.show();
                 } else {
                     if(data.getMsg().equals("Unauthenticated.")){
                         SharedPreferencesHelper.put(CertificationActivity.this,"token","");
@@ -507,7 +507,7 @@ public final class CertificationActivity extends AppActivity {
         }
 
         builder.addFormDataPart("file",f.getName(),RequestBody.create(MediaType.parse("image/jpeg"),f));
-        MultipartBody requesBody = builder.build();
+        MultipartBody requestBody = builder.build();
         String url ;
         if(isFront){
             url = "https://api.upload.example/func/File/uploadID";
@@ -517,7 +517,7 @@ public final class CertificationActivity extends AppActivity {
         //构建请求
         Request request = new Request.Builder()
                 .url(url)
-                .post(requesBody)
+                .post(requestBody)
                 .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {

@@ -344,7 +344,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
 
     }
 
-    private void canncel(String id){
+    private void cancelOrder(String id){
         String str="id="+id;
         String sign=str+"_SIGN_SECRET_PLACEHOLDER";
         String md5=MD5Util.encrypt(sign);
@@ -390,7 +390,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
                             List<AllOrderApi.Bean.DataBean.ListBean> list=data.getData().getList();
                             for(AllOrderApi.Bean.DataBean.ListBean listBean:list){
                                 if(listBean.getStatus().equals("not_pay")){
-                                    canncel(""+listBean.getId());
+                                    cancelOrder(""+listBean.getId());
                                     break;
                                 }
                             }
@@ -407,15 +407,15 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
                 });
     }
 
-    private void getPay(String Did){
-        String str="id="+Did+"&pay_way=union_pay&redirect_url=https://api.shop.example/appapi/Order/successAndroid";
+    private void getPay(String orderId){
+        String str="id="+orderId+"&pay_way=union_pay&redirect_url=https://api.shop.example/appapi/Order/successAndroid";
         String sign=str+"_SIGN_SECRET_PLACEHOLDER";
         String md5=MD5Util.encrypt(sign);
         EasyConfig.getInstance().addHeader("Signature",md5);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
         EasyConfig.getInstance().addHeader("Authorization","Bearer "+SharedPreferencesHelper.get(DetailActivity.this, "token", ""));
         EasyHttp.get(this)
-                .api(new PaymentApi().setId(Did).setPay_way("union_pay").setRedirect_url("https://api.shop.example/appapi/Order/successAndroid"))
+                .api(new PaymentApi().setId(orderId).setPay_way("union_pay").setRedirect_url("https://api.shop.example/appapi/Order/successAndroid"))
                 .request(new HttpCallback<PaymentApi.Bean>(this) {
                     @Override
                     public void onSucceed(PaymentApi.Bean data) {
@@ -438,13 +438,13 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
                 });
     }
 
-    private void getVideo(String order_id){
+    private void getVideo(String productId){
         new Thread() {
             public void run() {
                 //创建OKhttpClient对象
                 OkHttpClient okHttpClient = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url("https://api.shop.example/appapi/Products/getVideo?id="+order_id)
+                        .url("https://api.shop.example/appapi/Products/getVideo?id="+productId)
                         .get()
                         .build();
                 try {
@@ -454,25 +454,25 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
                         @Override
                         public void run() {
                             Gson gson = new Gson();
-                            VideoModel list_title;
+                            VideoModel model;
                             try {
-                                list_title = gson.fromJson(string, VideoModel.class);
+                                model = gson.fromJson(string, VideoModel.class);
                             } catch (JsonSyntaxException e) {
-                                list_title = null;
+                                model = null;
                             }
-                            if (list_title == null || list_title.getResult() == null) {
+                            if (model == null || model.getResult() == null) {
                                 // 错误页、空回复：不显示视频
                                 return;
                             }
-                            if (list_title.getResult().equals("SUCCESS")) {
-                                if(list_title.getData()!=null){
+                            if (model.getResult().equals("SUCCESS")) {
+                                if(model.getData()!=null){
                                     mPlayer.setVisibility(View.VISIBLE);
-                                    mPlayer.setUrl(list_title.getData().getVideo());
+                                    mPlayer.setUrl(model.getData().getVideo());
                                     StandardVideoController controller = new StandardVideoController(getActivity());
                                     controller.addDefaultControlComponent("视频", false);
                                     mPlayer.setVideoController(controller);
                                     mPlayer.setPlayerFactory(IjkPlayerFactory.create());
-                                    if(list_title.getData().isAutoplay()){
+                                    if(model.getData().isAutoplay()){
                                         mPlayer.start();
                                     }
 
@@ -481,7 +481,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
                                 }
 
                             }else{
-                                toast(list_title.getMessage());
+                                toast(model.getMessage());
                             }
                         }
                     });
@@ -493,7 +493,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
     }
 
     private boolean faverite=false;
-    private void getFavorite(String phone, String order_id){
+    private void getFavorite(String phone, String productId){
         new Thread() {
             public void run() {
                 //创建OKhttpClient对象
@@ -504,7 +504,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
                 JSONObject json = new JSONObject();
                 try {
                     json.put("phone", phone);
-                    json.put("pid", order_id);
+                    json.put("pid", productId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -524,9 +524,9 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
                     public void onResponse(Call call, Response response) throws IOException {
                         String string = response.body().string();
                         Gson gson = new Gson();
-                        IsFaveriteModel list_title = gson.fromJson(string, IsFaveriteModel.class);
-                        if (list_title.getResult().equals("SUCCESS")) {
-                            faverite=list_title.getData().isIf_favorite();
+                        IsFaveriteModel model = gson.fromJson(string, IsFaveriteModel.class);
+                        if (model.getResult().equals("SUCCESS")) {
+                            faverite=model.getData().isIf_favorite();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -538,7 +538,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
                                 }
                             });
                         }else{
-                            toast(list_title.getMessage());
+                            toast(model.getMessage());
                         }
                     }
                 });
@@ -546,7 +546,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
         }.start();
     }
 
-    private void addFavorite(String phone, String order_id){
+    private void addFavorite(String phone, String productId){
         new Thread() {
             public void run() {
                 //创建OKhttpClient对象
@@ -557,7 +557,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
                 JSONObject json = new JSONObject();
                 try {
                     json.put("phone", phone);
-                    json.put("pid", order_id);
+                    json.put("pid", productId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -577,8 +577,8 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
                     public void onResponse(Call call, Response response) throws IOException {
                         String string = response.body().string();
                         Gson gson = new Gson();
-                        FaveriteModel list_title = gson.fromJson(string, FaveriteModel.class);
-                        if (list_title.getResult().equals("SUCCESS")) {
+                        FaveriteModel model = gson.fromJson(string, FaveriteModel.class);
+                        if (model.getResult().equals("SUCCESS")) {
                             faverite=true;
                             toast("关注成功");
                             runOnUiThread(new Runnable() {
@@ -588,7 +588,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
                                 }
                             });
                         }else{
-                            toast(list_title.getMessage());
+                            toast(model.getMessage());
                         }
                     }
                 });
@@ -596,7 +596,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
         }.start();
     }
 
-    private void delFavorite(String phone, String order_id){
+    private void delFavorite(String phone, String productId){
         new Thread() {
             public void run() {
                 //创建OKhttpClient对象
@@ -607,7 +607,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
                 JSONObject json = new JSONObject();
                 try {
                     json.put("phone", phone);
-                    json.put("pid", order_id);
+                    json.put("pid", productId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -627,8 +627,8 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
                     public void onResponse(Call call, Response response) throws IOException {
                         String string = response.body().string();
                         Gson gson = new Gson();
-                        FaveriteModel list_title = gson.fromJson(string, FaveriteModel.class);
-                        if (list_title.getResult().equals("SUCCESS")) {
+                        FaveriteModel model = gson.fromJson(string, FaveriteModel.class);
+                        if (model.getResult().equals("SUCCESS")) {
                             faverite=false;
                             toast("取消成功");
                             runOnUiThread(new Runnable() {
@@ -638,7 +638,7 @@ public final class DetailActivity extends AppActivity implements TabAdapter.OnTa
                                 }
                             });
                         }else{
-                            toast(list_title.getMessage());
+                            toast(model.getMessage());
                         }
                     }
                 });

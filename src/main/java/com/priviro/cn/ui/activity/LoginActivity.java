@@ -212,23 +212,23 @@ public final class LoginActivity extends AppActivity
                 // header.
                 String sign ="mobile="+mPhoneView.getText().toString()+"&password="+mPasswordView.getText().toString()+"_SIGN_SECRET_PLACEHOLDER";
 
-                String signature1 = MD5Util.encrypt(sign);
+                String signature = MD5Util.encrypt(sign);
                 // Headers go onto the shared EasyConfig instance rather than onto this one
                 // request, so later EasyHttp calls carry them as well.
-                EasyConfig.getInstance().addHeader("Signature",signature1);
+                EasyConfig.getInstance().addHeader("Signature",signature);
                 EasyConfig.getInstance().addHeader("Content-Type","application/json");
 
                 Gson gson = new Gson();
-                LoginApi api1 = new LoginApi()
+                LoginApi loginApi = new LoginApi()
                         .setMobile(mPhoneView.getText().toString())
                         .setPassword(mPasswordView.getText().toString());
-                String data = gson.toJson(api1);
+                String json = gson.toJson(loginApi);
 
                 // The fresh LoginApi here only supplies the endpoint. The body is the JSON already
                 // serialized from the filled-in instance.
                 EasyHttp.post(this)
                         .api(new LoginApi())
-                        .json(data)
+                        .json(json)
                         .request(new HttpCallback<LoginModel>(this) {
                             @Override
                             public void onSucceed(LoginModel data) {

@@ -206,12 +206,12 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
     }
 
     //获取视频
-    private void getVideo(String order_id){
+    private void getVideo(String productId){
         new Thread() {
             public void run() {
                 OkHttpClient okHttpClient = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url("https://api.collect-app.example/appapi/Products/getVideo?id="+order_id)
+                        .url("https://api.collect-app.example/appapi/Products/getVideo?id="+productId)
                         .get()
                         .build();
                 try {
@@ -222,25 +222,25 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
                         @Override
                         public void run() {
                             Gson gson=new Gson();
-                            VideoModel list_title;
+                            VideoModel model;
                             try {
-                                list_title = gson.fromJson(string, VideoModel.class);
+                                model = gson.fromJson(string, VideoModel.class);
                             } catch (JsonSyntaxException e) {
-                                list_title = null;
+                                model = null;
                             }
-                            if (list_title == null || list_title.getResult() == null) {
+                            if (model == null || model.getResult() == null) {
                                 // 错误页、空回复：不显示视频
                                 return;
                             }
-                            if (list_title.getResult().equals("SUCCESS")) {
-                                if (list_title.getData()!=null){
+                            if (model.getResult().equals("SUCCESS")) {
+                                if (model.getData()!=null){
                                     mPlayer.setVisibility(View.VISIBLE);
-                                    mPlayer.setUrl(list_title.getData().getVideo());
+                                    mPlayer.setUrl(model.getData().getVideo());
                                     StandardVideoController controller = new StandardVideoController(getActivity());
                                     controller.addDefaultControlComponent("视频", false);
                                     mPlayer.setVideoController(controller);
                                     mPlayer.setPlayerFactory(IjkPlayerFactory.create());
-                                    if (list_title.getData().isAutoplay())  {
+                                    if (model.getData().isAutoplay())  {
                                         //自动播放
                                         mPlayer.start();
                                     }
@@ -248,7 +248,7 @@ public final class MyDetailActivity extends AppActivity implements MyTabAdapter.
                                     mPlayer.setVisibility(View.GONE);
                                 }
                             } else {
-                                toast(list_title.getMessage());
+                                toast(model.getMessage());
                             }
 
                         }

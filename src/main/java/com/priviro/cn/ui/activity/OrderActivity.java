@@ -79,15 +79,15 @@ public final class OrderActivity extends AppActivity
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
-    private void getPay(String Did){
-        String encryptStr ="id="+Did+"&pay_way="+"union_pay"+"&redirect_url="+ "https://api.shop.example/appapi/"+"Order/successAndroid2_"+"YOUR_API_SECRET";
+    private void getPay(String orderId){
+        String encryptStr ="id="+orderId+"&pay_way="+"union_pay"+"&redirect_url="+ "https://api.shop.example/appapi/"+"Order/successAndroid2_"+"YOUR_API_SECRET";
         String Md5Sign=MD5Util.encrypt(encryptStr);
         EasyConfig.getInstance().addHeader("Signature",Md5Sign);
         EasyConfig.getInstance().addHeader("Content-Type","application/json");
         EasyConfig.getInstance().addHeader("Authorization","Bearer "+ SharedPreferencesHelper.get(this,"token",""));
         EasyHttp.get(this)
                 .api(new PaymentApi()
-                        .setId(Did)
+                        .setId(orderId)
                         .setPay_way("union_pay")
                         .setRedirect_url("https://api.shop.example/appapi/"+"Order/successAndroid2"))
                 .request(new HttpCallback<PaymentApi.Bean>(this) {

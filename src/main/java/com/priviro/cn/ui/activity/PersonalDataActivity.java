@@ -142,14 +142,14 @@ public final class PersonalDataActivity extends AppActivity {
                             if (bean.getReal_name()==null) {
                                 sb_person_cer.setRightText("未实名");
                             } else {
-                                String starte = data.getData().getReal_name().getAudit_status();
-                                if (starte.equals("pass")) {
+                                String auditStatus = data.getData().getReal_name().getAudit_status();
+                                if (auditStatus.equals("pass")) {
                                     sb_person_cer.setRightText("已实名");
 
-                                } else if (starte.equals("waiting")) {
+                                } else if (auditStatus.equals("waiting")) {
                                     sb_person_cer.setRightText("等待审核");
 
-                                } else if (starte.equals("reject")) {
+                                } else if (auditStatus.equals("reject")) {
                                     sb_person_cer.setRightText("审核拒绝");
 
                                 }
@@ -331,11 +331,11 @@ public final class PersonalDataActivity extends AppActivity {
              */
             builder.addFormDataPart("file", f.getName(), RequestBody.create(MediaType.parse("image/jpeg"), f));
             //step 5: 为 builder 添加请求体数据，并创建 RequsetBody
-            MultipartBody requesBody = builder.build();
+            MultipartBody requestBody = builder.build();
             //step 6: 创建请求对象
             Request request = new Request.Builder()
                     .url("https://api.app.example/func/File/upload")
-                    .post(requesBody)
+                    .post(requestBody)
                     .build();
             //step 7: 使用 OkHttpClient 对象创建请求任务 Call 对象
             Call call = okHttpClient.newCall(request);

@@ -105,10 +105,10 @@ public final class RegisterActivity extends AppActivity
                     .addHeader("Signature", md5)
                     .addHeader("Content-Type", "application/json");
             Gson gson = new Gson();
-            String Gson = gson.toJson(new GetCodeApi().setMobile(mPhoneView.getText().toString()));
+            String json = gson.toJson(new GetCodeApi().setMobile(mPhoneView.getText().toString()));
             EasyHttp.post(this)
                     .api(new GetCodeApi())
-                    .json(Gson)
+                    .json(json)
                     .request(new HttpCallback<HttpData<Void>>(this) {
 
                         @Override
@@ -150,10 +150,10 @@ public final class RegisterActivity extends AppActivity
                     .addHeader("Signature", md5)
                     .addHeader("Content-Type", "application/json");
             Gson gson = new Gson();
-            String Gson = gson.toJson(new RegisterApi().setMobile(mPhoneView.getText().toString()).setPassword(mFirstPassword.getText().toString()).setVerify_Code(mCodeView.getText().toString()));
+            String json = gson.toJson(new RegisterApi().setMobile(mPhoneView.getText().toString()).setPassword(mFirstPassword.getText().toString()).setVerify_Code(mCodeView.getText().toString()));
             EasyHttp.post(this)
                     .api(new RegisterApi())
-                    .json(Gson)
+                    .json(json)
                     .request(new HttpCallback<RegisterApi.Bean>(this) {
 
                         @Override

@@ -180,8 +180,8 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        BannerModel list_title = gson.fromJson(string, BannerModel.class);
-                        banner.initBanner(list_title.getData(), false).addPageMargin(0, 0).addPointMargin(5).addPointBottom(7).addStartTimer(7)
+                        BannerModel model = gson.fromJson(string, BannerModel.class);
+                        banner.initBanner(model.getData(), false).addPageMargin(0, 0).addPointMargin(5).addPointBottom(7).addStartTimer(7)
                                 .addRoundCorners(12)  //设置圆角大小
                                 .finishConfig()
                                 .addBannerListener(new BannerViewPager.OnClickBannerListener() {

@@ -246,12 +246,12 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> implement
                             }else {
                                 // Only "pass", "waiting" and "reject" change the label; any other
                                 // status leaves the previous text.
-                                String starte=data.getData().getReal_name().getAudit_status();
-                                if(starte.equals("pass")){
+                                String auditStatus=data.getData().getReal_name().getAudit_status();
+                                if(auditStatus.equals("pass")){
                                     gz_tv.setText("已实名");
-                                }else if (starte.equals("waiting")){
+                                }else if (auditStatus.equals("waiting")){
                                     gz_tv.setText("等待审核");
-                                }else if(starte.equals("reject")){
+                                }else if(auditStatus.equals("reject")){
                                     gz_tv.setText("审核拒绝");
                                     if(builder==null||!builder.isShowing()){
 
